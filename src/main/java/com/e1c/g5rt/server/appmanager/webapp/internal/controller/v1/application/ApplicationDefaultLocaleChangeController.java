@@ -1,0 +1,69 @@
+package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
+
+import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
+import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DefaultLocaleDto;
+import com.e1c.g5rt.server.operations.Operation;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.http.HttpStatus;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+import reactor.core.publisher.Mono;
+
+/**
+ * Registered only while its override property is "false" or missing.
+ */
+@Controller("AppManager.Application.v1.ApplicationDefaultLocaleChangeController")
+@ConditionalOnProperty(
+    name = "appmanager.controller.v1.application.change.defaultLocale.override",
+    havingValue = "false",
+    matchIfMissing = true
+)
+public class ApplicationDefaultLocaleChangeController extends AbstractAppManagerController
+{
+
+    @Autowired
+    private ApplicationService applicationService;
+
+    /**
+     * Completes with 204 only after the locale change operation finishes.
+     */
+    @RequestMapping(
+        path = "/manager/api/v1/applications/{applicationId}/default-locale",
+        method = RequestMethod.PUT,
+        consumes =
+        { "application/json" }
+    )
+    @ResponseBody
+    @ResponseStatus(HttpStatus.NO_CONTENT)
+    public Mono<Void> changeDefaultLocale(
+        @PathVariable("applicationId") G5ApplicationId applicationId,
+        @RequestHeader("If-Match") ETag version,
+        @RequestBody Mono<DefaultLocaleDto> requestDto
+    )
+    {
+        // The DTO is validated before the service call; a rejected DTO ends the request with an
+        // error and no change is made.
+        return requestDto.map(dto ->
+            validate(dto, "change"))
+            .map(dto -> applicationService.changeDefaultLocale(applicationId, ETags.parseCompoundVersion(version),
+                dto.getDefaultLocale()))
+            .flatMap(Operation::toMono)
+            .ignoreElement()
+            .cast(Void.class)
+            .subscribeOn(scheduler);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.subscriptions;
+
+import com.e1c.annotations.ParametersAreNonnullByDefault;
+
+/**
+ * Интерфейс-маркер для настройки аннотаций по умолчанию.
+ */
+@ParametersAreNonnullByDefault
+interface NonnullByDefaultMarker {
+
+}

@@ -1,0 +1,23 @@
+package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v2.application.validation;
+
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.ApplicationDto;
+import com.e1c.g5rt.server.validation.config.ValidationConfigurer;
+import com.e1c.g5rt.server.validation.config.ValidationCustomizer;
+import com.e1c.g5rt.server.validation.spi.ValidationRules;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.stereotype.Component;
+
+@Component("AppManager.ApplicationDtoValidationCustomizer.v2")
+public class ApplicationDtoValidationCustomizer implements ValidationCustomizer {
+
+	@Override
+	public void customize(ApplicationContext applicationContext, ValidationConfigurer configurer) {
+		// The rule applies only when validation runs in the "prepare-apply" group, so other
+		// operations on ApplicationDto may omit the project archive token.
+		configurer.forType(ApplicationDto.class)
+				.inGroup("prepare-apply")
+				.addRule(ValidationRules.required(ApplicationDto::getProjectArchiveToken,
+						IMessageList.Messages::projectArchiveTokenRequired));
+	}
+}
