@@ -104,7 +104,7 @@ public abstract class AbstractAppManagerController {
 
     private Mono<IPrincipal> authenticateBySession(ServerWebExchange exchange) {
         return exchange.getSession().flatMap(session -> {
-            AppManagerSession appSession = AppManagerSession.from(session);
+            AppManagerSession appSession = AppManagerSession.forSession(session);
             // An unauthenticated session also yields empty, so anonymous is used.
             return appSession.isAuthenticated() ? Mono.just(appSession.getPrincipal()) : Mono.empty();
         });

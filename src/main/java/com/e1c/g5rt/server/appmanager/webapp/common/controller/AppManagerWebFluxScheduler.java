@@ -47,11 +47,11 @@ public class AppManagerWebFluxScheduler implements Scheduler {
     @LifecycleGroup("InfrastructureComponents-Init")
     @Activate
     void initialize() {
-        LifecycleLogs.log.debug("The webflux appmanager scheduler will be initialized.");
+        LifecycleLogs.LOGGER.debug("The webflux appmanager scheduler will be initialized.");
         ServerConfig config = this.configuratorFactory
                 .getConfigurator("server", ServerConfig.class)
                 .getConfig();
-        LifecycleLogs.log.debug("Configuration has been read.");
+        LifecycleLogs.LOGGER.debug("Configuration has been read.");
 
         // This value must be at least CORE_THREADS; otherwise the executor constructor throws
         // IllegalArgumentException and activation fails.
@@ -66,7 +66,7 @@ public class AppManagerWebFluxScheduler implements Scheduler {
                                                                               0L, TimeUnit.MILLISECONDS,
                                                                               new LinkedBlockingQueue<Runnable>(),
                                                                               threadFactory));
-        LifecycleLogs.log.debug("The webflux appmanager scheduler has been initialized with a fixed thread pool (up to {} threads).", activeEndpointWorkerThreadsCount);
+        LifecycleLogs.LOGGER.debug("The webflux appmanager scheduler has been initialized with a fixed thread pool (up to {} threads).", activeEndpointWorkerThreadsCount);
     }
 
     @LifecycleGroup("InfrastructureComponents-Init")
@@ -74,7 +74,7 @@ public class AppManagerWebFluxScheduler implements Scheduler {
     void destroy() {
         this.delegate.dispose();
 
-        LifecycleLogs.log.debug("The webflux scheduler has been disposed.");
+        LifecycleLogs.LOGGER.debug("The webflux scheduler has been disposed.");
     }
 
     @Override

@@ -67,7 +67,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
     @Activate
     @LifecycleGroup("InfrastructureComponents-Init")
     void start() {
-        LifecycleLogs.log.debug("Tasks progress notification task will be scheduled.");
+        LifecycleLogs.LOGGER.debug("Tasks progress notification task will be scheduled.");
         // A throwable escaping the task would stop all later runs of a fixed-rate schedule, so
         // every error is caught and logged.
         executor.scheduleAtFixedRate(() -> {
@@ -77,7 +77,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
                 log.warn("Error in long operation progress thread", t);
             }
         }, 0, PERIOD_MILLIS, TimeUnit.MILLISECONDS);
-        LifecycleLogs.log.debug("Tasks progress notification has been scheduled.");
+        LifecycleLogs.LOGGER.debug("Tasks progress notification has been scheduled.");
     }
 
     @Deactivate
@@ -86,7 +86,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
         // Interrupts a running poll, which checks the interrupt flag between operations and stops
         // early.
         executor.shutdownNow();
-        LifecycleLogs.log.debug("Tasks progress notification task has been shut down.");
+        LifecycleLogs.LOGGER.debug("Tasks progress notification task has been shut down.");
 
         // wait for the polling executor to terminate and restore the interrupt flag
         // if the wait was interrupted

@@ -1,0 +1,6 @@
+// Stand-in for the outside library com.e1c.g5rt.appengine.core.variant.shared: an external identity.
+package com.e1c.g5rt.appengine.core.variant.shared.identity;
+
+/** An account name in an accounts service. */
+public record Identity(String name, String accountsService) implements IIdentity {
+}

@@ -1,0 +1,3 @@
+/** Stand-in module com.e1c.g5rt.bytes. */
+module com.e1c.g5rt.bytes {
+}

@@ -1,0 +1,3 @@
+/** Stand-in module g5rt.http. */
+module g5rt.http {
+}
