@@ -1,6 +1,7 @@
 // Stand-in for the outside library com.e1c.chassis.gears: a size in bytes.
 package com.e1c.chassis.gears.bytesize;
 
+import java.math.BigInteger;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,6 +15,19 @@ public final class ByteSize {
 
     private ByteSize(long bytes) {
         this.bytes = bytes;
+    }
+
+    /** The size of the given non-negative number of bytes. */
+    public static ByteSize ofBytes(long bytes) {
+        if (bytes < 0) {
+            throw new IllegalArgumentException("Negative byte size: " + bytes);
+        }
+        return new ByteSize(bytes);
+    }
+
+    /** The number of bytes. */
+    public BigInteger toBytes() {
+        return BigInteger.valueOf(bytes);
     }
 
     /** Parses text such as "1024", "512KB" or "10MB"; throws IllegalArgumentException otherwise. */

@@ -20,8 +20,8 @@ final class AllowedAuthMapper
 	static AllowedAuthDto toDto(AllowedAuth allowedAuth)
 	{
 		return new AllowedAuthDto(
-			allowedAuth.serviceId(),
 			allowedAuth.serviceType().name(),
+			allowedAuth.serviceId(),
 			allowedAuth.isSecondFactorRequired());
 	}
 

@@ -15,10 +15,9 @@ public class AllowedAuthMapper {
 
     @Nonnull
     public AllowedAuthDto toDto(final AllowedAuth allowedAuth) {
-        // Arguments are passed as id, type, flag here, whereas toDtoList passes type, id, flag.
         return new AllowedAuthDto(
-                allowedAuth.serviceId(),
                 allowedAuth.serviceType().name(),
+                allowedAuth.serviceId(),
                 allowedAuth.isSecondFactorRequired()
         );
     }

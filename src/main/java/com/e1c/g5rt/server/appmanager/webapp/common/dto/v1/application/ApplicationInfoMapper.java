@@ -119,7 +119,7 @@ public class ApplicationInfoMapper implements DtoMapper {
                 .setDefaultLocale(settings.defaultLocale())
                 .setStartupError(startUpErrorMessage)
                 .setUserListIds(info.getUserLists())
-                .setPermissions(settings.permissions() != null ? permissionsMapper.toPermissions(settings.permissions()) : null)
+                .setPermissions(settings.permissions() != null ? permissionsMapper.toDto(settings.permissions()) : null)
                 .setDefaultUserList(info.getDefaultUserList());
 
         // Debugging and allowed auths exist only on the default settings type; for other settings

@@ -49,7 +49,7 @@ public final class ApplicationStorageRequestMapper {
         // check.
         return new ApplicationStorageCommand(
                 storageId,
-                storageSettingsDto.toDomainSettings(storageId),
+                storageSettingsDto.toStorageSettings(storageId),
                 storageStatusDto.toDomain(),
                 priority,
                 ApplicationStorageRulesMapper.toApplicationStorageRules(rulesDto)

@@ -66,7 +66,7 @@ public final class CreateApplicationRequestMapper {
                 .debugging(request.getDebugging())
                 .allowedAuths(allowedAuthMapper.toAllowedAuthList(request.getAllowedAuths()))
                 .autoStart(request.getAutoStart())
-                .permissions(permissionsMapper.toDomain(request.getPermissions()))
+                .permissions(permissionsMapper.toPermissions(request.getPermissions()))
                 .storages(request.getStorages() == null ? null : request.getStorages().stream()
                         .map(ApplicationStorageRequestMapper::fromCreateRequest)
                         .collect(Collectors.toList()))

@@ -23,7 +23,7 @@ public class PermissionsDto {
 			@JsonProperty("env-var") @Nullable Boolean envVarRead,
 			@JsonProperty("deployment-info") @Nullable Boolean deploymentInfoRead,
 			@JsonProperty("process") @Nullable Boolean processesPermissions,
-			@JsonProperty("fs") @Nullable List<FsPermissionsDto> fs,
+			@JsonProperty("fs") @Nullable List<FsPermissionDto> fs,
 			@JsonProperty("ssh") @Nullable NetworkPermissionsDto ssh,
 			@JsonProperty("http") @Nullable NetworkPermissionsDto http,
 			@JsonProperty("sql") @Nullable SqlPermissionsDto sql) {
@@ -60,7 +60,7 @@ public class PermissionsDto {
 	@JsonGetter("fs")
 	@JsonInclude(value = JsonInclude.Include.NON_NULL)
 	@Nullable
-	public List<FsPermissionsDto> getFsPermissions() {
+	public List<FsPermissionDto> getFsPermissions() {
 		return fsPermissions;
 	}
 
@@ -111,7 +111,7 @@ public class PermissionsDto {
 	@Nullable
 	private final Boolean processesAllPermissions;
 	@Nullable
-	private final List<FsPermissionsDto> fsPermissions;
+	private final List<FsPermissionDto> fsPermissions;
 	@Nullable
 	private final NetworkPermissionsDto sshPermissions;
 	@Nullable

@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 public class PermissionsMapper {
 
 	@Autowired
-	public PermissionsMapper(NetworkPermissionsMapper networkPermissionsMapper, FsPermissionsMapper fsPermissionsMapper,
+	public PermissionsMapper(NetworkPermissionsMapper networkPermissionsMapper, FsPermissionMapper fsPermissionsMapper,
 			SqlPermissionsMapper sqlPermissionsMapper) {
 		this.networkPermissionsMapper = networkPermissionsMapper;
 		this.fsPermissionsMapper = fsPermissionsMapper;
@@ -32,7 +32,7 @@ public class PermissionsMapper {
 	 */
 	@Nonnull
 	public PermissionsDto toDto(Permissions domain) {
-		List<FsPermissionsDto> fs = Optional.ofNullable(domain.getFsPermissions())
+		List<FsPermissionDto> fs = Optional.ofNullable(domain.getFsPermissions())
 				.map(fsList -> fsList.stream().map(fsPermissionsMapper::toDto).collect(Collectors.toUnmodifiableList()))
 				.orElse(null);
 
@@ -96,7 +96,7 @@ public class PermissionsMapper {
 		return Boolean.TRUE.equals(bool);
 	}
 
-	private final FsPermissionsMapper fsPermissionsMapper;
+	private final FsPermissionMapper fsPermissionsMapper;
 	private final NetworkPermissionsMapper networkPermissionsMapper;
 	private final SqlPermissionsMapper sqlPermissionsMapper;
 }

@@ -64,7 +64,7 @@ public final class RegisterApplicationRequestMapper {
 
                 .map(c -> c.autoStart(requestDto.getAutoStart()))
 
-                .map(c -> c.permissions(permissionsMapper.toDomain(requestDto.getPermissions())))
+                .map(c -> c.permissions(permissionsMapper.toPermissions(requestDto.getPermissions())))
 
                 .map(c -> c.build())
                 .get();

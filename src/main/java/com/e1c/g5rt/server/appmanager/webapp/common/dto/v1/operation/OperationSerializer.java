@@ -46,7 +46,7 @@ public class OperationSerializer extends JsonSerializer<LongOperationProgressDto
     }
 
     // metrics
-    OperationMetricsDto metricsDto = OperationMetricsMapper.toMetrics(operation.getTiming());
+    OperationMetricsDto metricsDto = OperationMetricsMapper.toDto(operation.getTiming());
     this.writeMetrics(metricsDto, gen);
 
     gen.writeEndObject();
@@ -102,7 +102,7 @@ public class OperationSerializer extends JsonSerializer<LongOperationProgressDto
     LocalizedStringDto step = operation.getNextStatus();
     gen.writeStringField("name", step.getName());
     writeDetails(gen, step);
-    this.writeProgress(gen, operation.getTotalValue(), operation.getCurrentValue());
+    this.writeProgress(gen, operation.getCurrentValue(), operation.getTotalValue());
 
     gen.writeEndObject();
   }

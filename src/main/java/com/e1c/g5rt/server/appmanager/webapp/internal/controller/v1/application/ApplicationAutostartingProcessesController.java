@@ -48,7 +48,7 @@ public class ApplicationAutostartingProcessesController extends AbstractAppManag
         return mono
                 .map((dto) -> validate(dto, "switch"))
                 .map((dto) -> applyAutostartingProcesses(id, eTag, dto))
-                .flatMap(Operation::awaitResult)
+                .flatMap(Operation::toMono)
                 .ignoreElement()
                 .cast(Void.class)
                 .subscribeOn(scheduler);

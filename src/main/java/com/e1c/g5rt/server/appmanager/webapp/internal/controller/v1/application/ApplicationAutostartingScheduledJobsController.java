@@ -47,7 +47,7 @@ public class ApplicationAutostartingScheduledJobsController extends AbstractAppM
         return mono
                 .map((dto) -> validate(dto, "switch"))
                 .map((dto) -> applyAutostartingScheduledJobs(id, eTag, dto))
-                .flatMap(Operation::awaitResult)
+                .flatMap(Operation::toMono)
                 .ignoreElement()
                 .cast(Void.class)
                 .subscribeOn(scheduler);

@@ -44,7 +44,7 @@ public class ApplicationCanCompleteUpdateController extends AbstractAppManagerCo
         // subscribeOn, not on the request thread.
         return Mono.just(id)
             .map(ignored -> applicationService.canCompleteUpdate(id))
-            .flatMap(Operation::awaitResult)
+            .flatMap(Operation::toMono)
             .map(AllowedDto::new)
             .subscribeOn(scheduler);
     }

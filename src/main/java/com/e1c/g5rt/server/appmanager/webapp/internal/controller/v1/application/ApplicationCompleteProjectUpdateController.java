@@ -49,7 +49,7 @@ public class ApplicationCompleteProjectUpdateController extends AbstractAppManag
         return Mono.just(id)
             .map(ignored -> applicationService.completeProjectUpdate(id,
                 ETagVersions.parseCompoundVersion(eTag)))
-            .flatMap(Operation::awaitResult)
+            .flatMap(Operation::toMono)
             .ignoreElement()
             .cast(Void.class)
             .subscribeOn(scheduler);

@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.StartupOptionsDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.ApplicationOperations;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.OperationLinks;
@@ -55,7 +55,7 @@ public class ApplicationConversionController extends AbstractAppManagerControlle
         // An empty request body yields an empty Mono, so convert is never called and the response
         // is still 204.
         return requestDto.map(dto ->
-        applicationService.convert(applicationId, ETags.parseCompoundVersion(applicationVersion),
+        applicationService.convert(applicationId, ETagVersions.parseCompoundVersion(applicationVersion),
             dto.getMakeSafepointBeforeConvert(), dto.getAutoStart()))
             .flatMap(Operation::toMono)
             .ignoreElement()
@@ -82,7 +82,7 @@ public class ApplicationConversionController extends AbstractAppManagerControlle
         // The version from If-Match is parsed per request, so a malformed tag fails this request
         // before any conversion starts.
         return requestDto.map(dto ->
-        applicationService.convert(applicationId, ETags.parseCompoundVersion(applicationVersion),
+        applicationService.convert(applicationId, ETagVersions.parseCompoundVersion(applicationVersion),
             dto.getMakeSafepointBeforeConvert(), dto.getAutoStart()))
             .map(Operation::getId)
             .map(ApplicationOperations::applicationOperationLinks)

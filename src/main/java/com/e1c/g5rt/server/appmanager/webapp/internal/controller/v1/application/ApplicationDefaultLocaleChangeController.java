@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DefaultLocaleDto;
 import com.e1c.g5rt.server.operations.Operation;
 
@@ -58,7 +58,7 @@ public class ApplicationDefaultLocaleChangeController extends AbstractAppManager
         // error and no change is made.
         return requestDto.map(dto ->
             validate(dto, "change"))
-            .map(dto -> applicationService.changeDefaultLocale(applicationId, ETags.parseCompoundVersion(version),
+            .map(dto -> applicationService.changeDefaultLocale(applicationId, ETagVersions.parseCompoundVersion(version),
                 dto.getDefaultLocale()))
             .flatMap(Operation::toMono)
             .ignoreElement()

@@ -53,7 +53,7 @@ public final class ApplicationDeleteController extends AbstractAppManagerControl
                 .subscribeOn(scheduler)
                 .map(appId -> applicationService.deleteApplication(appId,
                         ETagVersions.parseCompoundVersion(etag)))
-                .flatMap(Operation::getResult)
+                .flatMap(Operation::toMono)
                 .flatMap(v -> Mono.empty());
     }
 

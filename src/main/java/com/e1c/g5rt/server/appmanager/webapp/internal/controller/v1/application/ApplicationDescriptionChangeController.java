@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DescriptionDto;
 import com.e1c.g5rt.server.operations.Operation;
 
@@ -58,7 +58,7 @@ public class ApplicationDescriptionChangeController extends AbstractAppManagerCo
         // description goes to the service as sent; an empty body skips the call and still returns
         // 204.
         return requestDto.map(dto ->
-            applicationService.changeDescription(applicationId, ETags.parseCompoundVersion(version),
+            applicationService.changeDescription(applicationId, ETagVersions.parseCompoundVersion(version),
                 dto.getDescription()))
             .flatMap(Operation::toMono)
             .ignoreElement()

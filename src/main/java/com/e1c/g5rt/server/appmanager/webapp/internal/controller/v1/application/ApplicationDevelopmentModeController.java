@@ -5,7 +5,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DevelopmentModeDto;
 import com.e1c.g5rt.server.operations.Operation;
 
@@ -69,11 +69,11 @@ public class ApplicationDevelopmentModeController extends AbstractAppManagerCont
     {
         if (requestDto.isEnabled())
         {
-            return applicationService.setDevelopmentMode(applicationId, ETags.parseCompoundVersion(version), true);
+            return applicationService.setDevelopmentMode(applicationId, ETagVersions.parseCompoundVersion(version), true);
         }
         else if (requestDto.isDisabled())
         {
-            return applicationService.setDevelopmentMode(applicationId, ETags.parseCompoundVersion(version), false);
+            return applicationService.setDevelopmentMode(applicationId, ETagVersions.parseCompoundVersion(version), false);
         }
         else
         {

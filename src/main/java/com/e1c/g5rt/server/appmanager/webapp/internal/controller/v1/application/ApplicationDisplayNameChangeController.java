@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DisplayNameDto;
 import com.e1c.g5rt.server.operations.Operation;
 
@@ -58,7 +58,7 @@ public class ApplicationDisplayNameChangeController extends AbstractAppManagerCo
         return requestDto.map(dto ->
             validate(dto, "change"))
             .map(dto ->
-                applicationService.changeDisplayName(applicationId, ETags.parseCompoundVersion(version),
+                applicationService.changeDisplayName(applicationId, ETagVersions.parseCompoundVersion(version),
                     dto.getDisplayName()))
             .flatMap(Operation::toMono)
             .ignoreElement()

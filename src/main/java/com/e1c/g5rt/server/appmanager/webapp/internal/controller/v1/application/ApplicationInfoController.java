@@ -3,7 +3,7 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationInfoService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationInfoMapper;
 
@@ -63,7 +63,7 @@ public class ApplicationInfoController extends AbstractAppManagerController
                 var compoundVersion = applicationInfo.getApplicationSettings().compoundVersion();
                 // The header is set before the body is mapped, while the response headers can
                 // still be changed.
-                exchange.getResponse().getHeaders().setETag(ETags.formatCompoundVersion(compoundVersion));
+                exchange.getResponse().getHeaders().setETag(ETagVersions.formatCompoundVersion(compoundVersion));
             })
             .map(applicationInfo ->
                 applicationInfoMapper.toDto(applicationInfo, exchange))
@@ -94,7 +94,7 @@ public class ApplicationInfoController extends AbstractAppManagerController
             {
                 // Uses the same ETag format as GET, so both methods give a client the same tag for
                 // the same version.
-                exchange.getResponse().getHeaders().setETag(ETags.formatCompoundVersion(compoundVersion));
+                exchange.getResponse().getHeaders().setETag(ETagVersions.formatCompoundVersion(compoundVersion));
             })
             .flatMap(compoundVersion -> Mono.empty());
     }

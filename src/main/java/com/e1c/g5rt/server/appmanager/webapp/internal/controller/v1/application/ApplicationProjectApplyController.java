@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETags;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationApplyRequestDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.ApplicationOperations;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.OperationLinks;
@@ -54,7 +54,7 @@ public class ApplicationProjectApplyController extends AbstractAppManagerControl
         // The archive is passed as a file token from the DTO rather than uploaded in this body; an
         // empty body skips the call and still returns 204.
         return requestDto.map(dto ->
-        applicationService.applyProject(applicationId, ETags.parseCompoundVersion(applicationVersion),
+        applicationService.applyProject(applicationId, ETagVersions.parseCompoundVersion(applicationVersion),
             dto.getProjectArchiveFileToken(), dto.isMakeSafepointBeforeApply(), dto.getAutoStart()))
             .flatMap(Operation::toMono)
             .ignoreElement()
@@ -80,7 +80,7 @@ public class ApplicationProjectApplyController extends AbstractAppManagerControl
         // Only the operation id is kept; the caller follows the returned links to track how the
         // apply ends.
         return requestDto.map(dto ->
-        applicationService.applyProject(applicationId, ETags.parseCompoundVersion(applicationVersion),
+        applicationService.applyProject(applicationId, ETagVersions.parseCompoundVersion(applicationVersion),
             dto.getProjectArchiveFileToken(), dto.isMakeSafepointBeforeApply(), dto.getAutoStart()))
             .map(Operation::getId)
             .map(ApplicationOperations::applicationOperationLinks)

@@ -55,7 +55,7 @@ public final class ApplicationStorageDeleteController extends AbstractAppManager
     return Mono.fromSupplier(() -> storageService.deleteStorage(appId,
             ETagVersions.parseCompoundVersion(eTag), storageId)
         ).subscribeOn(scheduler)
-        .flatMap(Operation::await)
+        .flatMap(Operation::toMono)
         .flatMap(__ -> Mono.empty());
   }
 }

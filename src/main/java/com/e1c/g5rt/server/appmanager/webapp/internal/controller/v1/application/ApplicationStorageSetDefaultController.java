@@ -54,7 +54,7 @@ public final class ApplicationStorageSetDefaultController extends AbstractAppMan
     return Mono.fromSupplier(() -> storageService.setDefaultStorage(appId,
             ETagVersions.parseCompoundVersion(eTag), storageId)
         ).subscribeOn(scheduler)
-        .flatMap(Operation::await)
+        .flatMap(Operation::toMono)
         .flatMap(__ -> Mono.empty());
   }
 }

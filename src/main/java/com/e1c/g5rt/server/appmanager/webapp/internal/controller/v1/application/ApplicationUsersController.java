@@ -109,7 +109,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
                 req.getUserId().getDomain(),
                 req.getPresentation())
         ).subscribeOn(scheduler)
-                .flatMap(Operation::awaitResult)
+                .flatMap(Operation::toMono)
                 .then();
     }
 
@@ -158,7 +158,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
                 req.getUserId().getDomain(),
                 req.isAdmin())
         ).subscribeOn(scheduler)
-                .flatMap(Operation::awaitResult);
+                .flatMap(Operation::toMono);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         return mono.map(req -> applicationService.forbidUserLogin(id,
                         ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
                         req.isForbidLogin())).subscribeOn(scheduler)
-                    .flatMap(Operation::awaitResult)
+                    .flatMap(Operation::toMono)
                     .onErrorMap(RuntimeException.class, e -> new FailureException(e::getLocalizedMessage, e));
     }
 
@@ -226,7 +226,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         return mono.map(req -> applicationService.setTokenAccess(id,
                         ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
                         req.isEnableAccess())).subscribeOn(scheduler)
-                    .flatMap(Operation::awaitResult)
+                    .flatMap(Operation::toMono)
                     .onErrorMap(RuntimeException.class, e -> new FailureException(e::getLocalizedMessage, e));
     }
 
@@ -281,7 +281,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         return mono.map(req -> applicationService.disconnectUser(
                 id, req.getUserId().getName(), req.getUserId().getDomain()))
                 .subscribeOn(scheduler)
-                .flatMap(Operation::awaitResult);
+                .flatMap(Operation::toMono);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
                         .map(ApplicationUsersController::toApplicationUserInfo)
                         .collect(Collectors.toList())
         )).subscribeOn(scheduler)
-                .flatMap(Operation::awaitResult);
+                .flatMap(Operation::toMono);
     }
 
     @RequestMapping(

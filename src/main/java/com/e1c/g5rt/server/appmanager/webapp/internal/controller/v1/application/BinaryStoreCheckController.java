@@ -71,7 +71,7 @@ public final class BinaryStoreCheckController extends AbstractAppManagerControll
                         appId,
                         Boolean.TRUE.equals(binaryStoreCheckRequest.getCheckSignatures())
                     )
-            ).publishOn(scheduler).map(Operation::toReference).map(ApplicationOperations::applicationOperationLinks);
+            ).publishOn(scheduler).map(Operation::getId).map(ApplicationOperations::applicationOperationLinks);
     }
 
     /**

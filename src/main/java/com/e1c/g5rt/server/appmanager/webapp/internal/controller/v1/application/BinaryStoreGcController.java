@@ -62,7 +62,7 @@ public final class BinaryStoreGcController extends AbstractAppManagerController 
                 appId,
                 Boolean.TRUE.equals(gcRequest.getCleanupTemporary())
             )
-        ).publishOn(scheduler).map(Operation::toReference).map(ApplicationOperations::applicationOperationLinks);
+        ).publishOn(scheduler).map(Operation::getId).map(ApplicationOperations::applicationOperationLinks);
     }
 
     /**

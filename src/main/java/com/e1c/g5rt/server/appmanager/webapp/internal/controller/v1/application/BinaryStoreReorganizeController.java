@@ -53,7 +53,7 @@ public final class BinaryStoreReorganizeController extends AbstractAppManagerCon
         // response is consumed. Errors from the call become stream errors.
         return Mono.fromCallable(
             () -> applicationService.reorganizeBinaryStore(applicationId)
-        ).publishOn(scheduler).map(Operation::toReference).map(ApplicationOperations::applicationOperationLinks);
+        ).publishOn(scheduler).map(Operation::getId).map(ApplicationOperations::applicationOperationLinks);
     }
 
     /**

@@ -108,7 +108,7 @@ public class CreateApplicationController extends AbstractAppManagerController {
             .map(this::applyDefaultOptions)
             .publishOn(scheduler)
             .map(this::selectCreateOperation)
-            .map(Operation::toReference)
+            .map(Operation::getId)
             .map(ApplicationOperations::applicationOperationLinks);
     }
 
@@ -140,7 +140,7 @@ public class CreateApplicationController extends AbstractAppManagerController {
         if (token != null) {
             return applicationService.createApplication(createRequestMapper.toApplicationRequest(request));
         }
-        return applicationService.createApplication(defaultCreator.createDefault(request));
+        return applicationService.createApplication(defaultCreator.create(request));
     }
 
 }

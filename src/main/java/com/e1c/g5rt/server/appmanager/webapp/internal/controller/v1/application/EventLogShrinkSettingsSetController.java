@@ -59,7 +59,7 @@ public class EventLogShrinkSettingsSetController extends AbstractAppManagerContr
                 .flatMap(paramItems -> eventLogManager.setShrinkSettings(applicationId,
                         ETagVersions.parseVersion(etag),
                         paramItems)
-                        .getResult())
+                        .toMono())
                 .flatMap(v -> Mono.empty());
     }
 }

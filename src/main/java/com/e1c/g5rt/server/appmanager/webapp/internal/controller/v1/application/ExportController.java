@@ -66,7 +66,7 @@ public final class ExportController extends AbstractAppManagerController {
                 .map(dto -> applicationService.exportApplication(ExportRequestMapper.toParameters(
                         applicationId, ETagVersions.parseCompoundVersion(etag), dto))
                 )
-                .flatMap(Operation::getResult)
+                .flatMap(Operation::toMono)
                 .map(fileToken -> exportDownloadLinkFactory.toDto(fileToken, exchange));
     }
 

@@ -60,7 +60,7 @@ public final class ExportProjectController extends AbstractAppManagerController 
                 .subscribeOn(scheduler)
                 .map(__ -> applicationService.exportProject(applicationId,
                         ETagVersions.parseCompoundVersion(etag)))
-                .flatMap(Operation::getResult)
+                .flatMap(Operation::toMono)
                 .map(fileToken -> exportDownloadLinkFactory.toDto(fileToken, exchange));
     }
 

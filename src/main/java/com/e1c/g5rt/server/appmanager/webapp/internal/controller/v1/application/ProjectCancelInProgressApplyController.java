@@ -86,7 +86,7 @@ public class ProjectCancelInProgressApplyController extends AbstractAppManagerCo
     return Mono.just(exchange)
         .subscribeOn(scheduler)
         .map(ex -> applicationService.cancelInProgressApply(id, ETagVersions.parseCompoundVersion(eTag)))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks);
     //@formatter:on
   }

@@ -84,7 +84,7 @@ public class ProjectDynamicApplyController extends AbstractAppManagerController 
     return Mono.just(exchange)
         .subscribeOn(scheduler)
         .map(ex -> applicationService.dynamicApply(id, ETagVersions.parseCompoundVersion(eTag)))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks);
     //@formatter:on
   }

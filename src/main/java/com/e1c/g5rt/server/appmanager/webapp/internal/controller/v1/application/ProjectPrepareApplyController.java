@@ -84,7 +84,7 @@ public class ProjectPrepareApplyController extends AbstractAppManagerController 
     //@formatter:off
     return body.map(request -> validate(request, "prepare-apply"))
         .map(request -> applicationService.prepareApply(id, ETagVersions.parseCompoundVersion(eTag), request.getPrepareParameters()))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);
     //@formatter:on

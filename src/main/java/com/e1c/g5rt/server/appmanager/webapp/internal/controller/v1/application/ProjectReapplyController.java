@@ -81,7 +81,7 @@ public class ProjectReapplyController extends AbstractAppManagerController {
   ) {
     //@formatter:off
     return body.map(request -> applicationService.reapply(id, ETagVersions.parseCompoundVersion(eTag), request.getReapplyParameters(), request.getReapplyOptions()))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);
     //@formatter:on

@@ -50,7 +50,7 @@ public final class RecomputeAccessControlController extends AbstractAppManagerCo
         return Mono.just(id)
                 .subscribeOn(scheduler)
                 .map(applicationService::recomputeAccessControl)
-                .flatMap(Operation::await)
+                .flatMap(Operation::toMono)
                 .flatMap(v -> Mono.empty());
     }
 
@@ -70,7 +70,7 @@ public final class RecomputeAccessControlController extends AbstractAppManagerCo
         return Mono.defer(() -> Mono.just(id))
                 .subscribeOn(scheduler)
                 .map(applicationService::recomputeAccessControl)
-                .map(Operation::toLinks)
+                .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks);
     }
 }

@@ -65,7 +65,7 @@ public class RegisterApplicationController extends AbstractAppManagerController 
         return mono.map(rq -> validate(rq, "register"))
                 .publishOn(scheduler)
                 .map(rq -> applicationService.register(registerRequestMapper.toDomain(rq)))
-                .flatMap(Operation::await)
+                .flatMap(Operation::toMono)
                 .map(info -> registerResponseMapper.toDto(info, exchange));
     }
 
@@ -85,7 +85,7 @@ public class RegisterApplicationController extends AbstractAppManagerController 
         return mono.map(rq -> validate(rq, "register"))
                 .publishOn(scheduler)
                 .map(rq -> applicationService.register(registerRequestMapper.toDomain(rq))
-                        .toLinks()
+                        .getId()
                 )
                 .map(ApplicationOperations::applicationOperationLinks);
     }

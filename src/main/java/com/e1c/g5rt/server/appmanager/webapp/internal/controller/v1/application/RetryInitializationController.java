@@ -103,7 +103,7 @@ public class RetryInitializationController extends AbstractAppManagerController 
       @RequestBody Mono<AutoStartDto> body) {
     //@formatter:off
     return body.map(request -> applicationService.retryInitialization(id, request.getAutoStart()))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);
     //@formatter:on
@@ -123,7 +123,7 @@ public class RetryInitializationController extends AbstractAppManagerController 
     //@formatter:off
     return Mono.just(id)
         .map(aid -> applicationService.retryInitialization(id, null))
-        .map(Operation::toDescriptor)
+        .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);
     //@formatter:on

@@ -65,7 +65,7 @@ public class SafepointCreateController extends AbstractAppManagerController {
                 .publishOn(scheduler)
                 .map(exchange1 -> versionService.getVersion(id))
                 .map(version -> applicationService.createSafepoint(id, version))
-                .flatMap(Operation::await)
+                .flatMap(Operation::toMono)
                 .map(safepoint -> safepointMapper.toDto(safepoint, exchange));
     }
 
@@ -86,7 +86,7 @@ public class SafepointCreateController extends AbstractAppManagerController {
         return Mono.just(exchange)
                 .publishOn(scheduler)
                 .map(exchange1 -> versionService.getVersion(id))
-                .map(version -> applicationService.createSafepoint(id, version).toLinks())
+                .map(version -> applicationService.createSafepoint(id, version).getId())
                 .map(ApplicationOperations::applicationOperationLinks);
     }
 

@@ -65,7 +65,7 @@ public class SafepointRestoreController extends AbstractAppManagerController {
                         .map(ah -> applicationService.restoreSafepoint(
                                 id, app, safepointId, ah.getAutoStart()))
                 )
-                .flatMap(Operation::await);
+                .flatMap(Operation::toMono);
     }
 
     /* No Prefer with Empty Body */
@@ -82,7 +82,7 @@ public class SafepointRestoreController extends AbstractAppManagerController {
                 .map(id1 -> validate(safepointId, "safepoint.restore"))
                 .map(sp1 -> versionService.getVersion(id))
                 .map(app -> applicationService.restoreSafepoint(id, app, safepointId, null))
-                .flatMap(Operation::await);
+                .flatMap(Operation::toMono);
     }
 
     /* Respond-Async */
@@ -106,7 +106,7 @@ public class SafepointRestoreController extends AbstractAppManagerController {
                 .flatMap(app -> mono.map(
                         ah -> applicationService.restoreSafepoint(
                                 id, app, safepointId, ah.getAutoStart())
-                                .toLinks()
+                                .getId()
                         )
                 )
                 .map(ApplicationOperations::applicationOperationLinks);
@@ -129,7 +129,7 @@ public class SafepointRestoreController extends AbstractAppManagerController {
                 .map(id1 -> validate(safepointId, "safepoint.restore"))
                 .map(s1 -> versionService.getVersion(id))
                 .map(app -> applicationService.restoreSafepoint(
-                        id, app, safepointId, null).toLinks()
+                        id, app, safepointId, null).getId()
                 )
                 .map(ApplicationOperations::applicationOperationLinks);
     }

@@ -48,7 +48,7 @@ public final class ScheduledJobGcController extends AbstractAppManagerController
         return Mono.defer(() -> Mono.just(id))
                 .subscribeOn(scheduler)
                 .map(id2 -> applicationService.scheduleJobClean(id))
-                .map(Operation::toLinks)
+                .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks);
     }
 
@@ -65,7 +65,7 @@ public final class ScheduledJobGcController extends AbstractAppManagerController
         return Mono.just(id)
                 .subscribeOn(scheduler)
                 .map(id2 -> applicationService.scheduleJobClean(id))
-                .flatMap(Operation::await)
+                .flatMap(Operation::toMono)
                 .flatMap(v -> Mono.empty());
     }
 }

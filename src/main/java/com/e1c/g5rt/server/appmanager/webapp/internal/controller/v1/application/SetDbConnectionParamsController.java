@@ -70,7 +70,7 @@ public class SetDbConnectionParamsController extends AbstractAppManagerControlle
     private @Nonnull Mono<Void> applyDatabaseSettings(final G5ApplicationId id,
                                                       final CompoundVersion version,
                                                       final @Nonnull ApplicationDatabaseSettings settings) {
-        return applicationService.applyDatabaseSettings(id, version, settings).await();
+        return applicationService.applyDatabaseSettings(id, version, settings).toMono();
     }
 
 }

@@ -106,7 +106,7 @@ class GroupResultController extends AbstractAppManagerController {
 		ArrayList<Mono<Object>> results = new ArrayList<>();
 		// All lookups run eagerly before any result is subscribed; unknown ids yield an immediate
 		// not-found entry.
-		idList.forEach(opId -> operationService.find(opId, area)
+		idList.forEach(opId -> operationService.findOperation(opId, area)
 				.ifPresentOrElse(
 						op -> results.add(resultOf(exchange, locales, op)),
 						() -> results.add(Mono.just(OperationNotFoundDto.forId(opId)))
@@ -120,7 +120,7 @@ class GroupResultController extends AbstractAppManagerController {
 	@Nonnull
 	private Mono<Object> resultOf(ServerWebExchange exchange, List<Locale> locales, Operation<?> op) {
 		// An operation with no result yet emits nothing, since the result stream is empty.
-		return op.getResult()
+		return op.toMono()
 				.map(o -> resultMapper.mapToDto(ApiVersion.v1, o, exchange))
 				.onErrorResume(OperationFailure.class, f -> Mono.just(errorMapper.toResponse(op, f, locales, exchange)));
 

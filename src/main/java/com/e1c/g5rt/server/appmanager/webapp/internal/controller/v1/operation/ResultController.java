@@ -70,7 +70,7 @@ class ResultController extends AbstractAppManagerController {
         return Mono.defer(() -> Mono.just(operationService.findOperation(id, area)
                         .orElseThrow(notFoundError(id, area))))
                 .subscribeOn(scheduler)
-                .flatMap(Operation::getResult)
+                .flatMap(Operation::toMono)
                 .map(result -> resultMapper.mapToDto(DtoMapper.ApiVersion.v1, result, exchange));
     }
 

@@ -125,7 +125,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
         emitter.onDispose(() -> activeOperations.remove(operation.getId()));
         // If the result is already available, completion may happen during this call, before any
         // poll.
-        operation.getResult().publishOn(scheduler).subscribe(onComplete, onError);
+        operation.toMono().publishOn(scheduler).subscribe(onComplete, onError);
     }
 
     @Override
@@ -142,7 +142,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
 
         for (String id : activeOperations) {
             Operation<?> activeOp = operations.getOperation(id);
-            activeOp.getResult()
+            activeOp.toMono()
                     .publishOn(scheduler)
                     .subscribe(obj -> this.onGroupOperationDone(operations, emitter, activeOp, obj),
                             throwable ->

@@ -59,7 +59,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
     // runs and nothing is computed.
     return archiveToken
         .map(token -> projectInfoService.computeProjectInfo(token.getToken()))
-        .flatMap(Operation::awaitResult)
+        .flatMap(Operation::toMono)
         .map((ProjectInfo projectInfo) -> responseConverter.convert(projectInfo, exchange))
         .subscribeOn(scheduler);
   }
@@ -81,7 +81,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
     // built from the operation descriptor, which the client uses to poll for the result.
     return archiveToken
         .map(token -> projectInfoService.computeProjectInfo(token.getToken()))
-        .map(Operation::getDescriptor)
+        .map(Operation::getId)
         .map(ProjectInfoOperations::projectInfoOperationLinks)
         .subscribeOn(scheduler);
   }

@@ -20,8 +20,8 @@ public class TempStorageValidationCustomizer implements ValidationCustomizer {
      */
     @Override
     public void customize(ApplicationContext application, ValidationConfigurer configurer) {
-        configurer.forClass(UploadFileInfo.class)
-                .field("request")
+        configurer.forType(UploadFileInfo.class)
+                .forOperation("request")
                 .add(ValidationRules.check(UploadFileInfo::getTokenLifetimeSec, IMessageList.Messages::badRequestNeedTokenLifetimeSec))
                 .add(ValidationRules.check(UploadFileInfo::getSize, IMessageList.Messages::badRequestNeedSize));
     }

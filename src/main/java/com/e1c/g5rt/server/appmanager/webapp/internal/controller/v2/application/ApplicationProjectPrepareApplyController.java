@@ -58,7 +58,7 @@ public class ApplicationProjectPrepareApplyController extends AbstractAppManager
         return requestMono.map(request -> validate(request, "prepare-apply"))
                 .map(request -> applicationService.prepare(applicationId, ETagVersions.parseCompoundVersion(ifMatch),
                         request.getProject()))
-                .flatMap(Operation::awaitResult)
+                .flatMap(Operation::toMono)
                 .map(ApplicationProjectPrepareApplyMapper::toResponse)
                 .subscribeOn(scheduler);
     }
@@ -83,7 +83,7 @@ public class ApplicationProjectPrepareApplyController extends AbstractAppManager
         return requestMono.map(request -> validate(request, "prepare-apply"))
                 .map(request -> applicationService.prepare(applicationId, ETagVersions.parseCompoundVersion(ifMatch),
                         request.getProject()))
-                .map(Operation::links)
+                .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks)
                 .subscribeOn(scheduler);
     }

@@ -33,30 +33,30 @@ public abstract class ApplicationDbValidator<T> extends AbstractValidator<T> {
 	protected Optional<ValidationError> validateParams(DatabaseConnectionParamsDto dbParams) {
 		if (dbParams == null) {
 			// A null block is accepted only when the subclass passed false for paramsRequired.
-			return paramsRequired ? error(IMessageList.Messages::paramsRequired) : ok();
+			return paramsRequired ? failure(IMessageList.Messages::paramsRequired) : success();
 		}
 
 		String dbType = dbParams.getDatabaseType();
 		if (dbType == null) {
-			return error(IMessageList.Messages::dbTypeRequired);
+			return failure(IMessageList.Messages::dbTypeRequired);
 		}
 
 		Map<String, String> paramsMap = dbParams.getParams();
 		if (paramsMap == null) {
-			return error(IMessageList.Messages::paramsRequired);
+			return failure(IMessageList.Messages::paramsRequired);
 		}
 		// Every database type, including FILE and SQLITE, needs a non-empty "db-name".
 		if (GearsStrings.isNullOrEmpty(paramsMap.get("db-name"))) {
-			return error(IMessageList.Messages::dbNameRequired);
+			return failure(IMessageList.Messages::dbNameRequired);
 		}
 
 		// FILE and SQLITE need nothing beyond the database name, so host and credentials are not
 		// checked for them.
 		if (DatabaseTypeDto.FILE.getValue().equals(dbType)) {
-			return ok();
+			return success();
 		}
 		if (DatabaseTypeDto.SQLITE.getValue().equals(dbType)) {
-			return ok();
+			return success();
 		}
 
 		if (DatabaseTypeDto.POSTGRESQL.getValue().equals(dbType) || DatabaseTypeDto.SQL_SERVER.getValue().equals(dbType)) {
@@ -67,10 +67,10 @@ public abstract class ApplicationDbValidator<T> extends AbstractValidator<T> {
 		} else {
 			// Any type other than FILE, SQLITE, POSTGRESQL or SQL_SERVER is rejected with its own
 			// value in the message.
-			return error(() -> IMessageList.Messages.unsupportedDbType(dbType));
+			return failure(() -> IMessageList.Messages.unsupportedDbType(dbType));
 		}
 
-		return ok();
+		return success();
 	}
 
 	/**
@@ -78,16 +78,16 @@ public abstract class ApplicationDbValidator<T> extends AbstractValidator<T> {
 	 */
 	private @Nonnull Optional<ValidationError> validateConnectionParams(Map<String, String> paramsMap) {
 		if (GearsStrings.isNullOrEmpty(paramsMap.get("host"))) {
-			return error(IMessageList.Messages::hostRequired);
+			return failure(IMessageList.Messages::hostRequired);
 		}
 		if (GearsStrings.isNullOrEmpty(paramsMap.get("port"))) {
-			return error(IMessageList.Messages::portRequired);
+			return failure(IMessageList.Messages::portRequired);
 		}
 		if (GearsStrings.isNullOrEmpty(paramsMap.get("user"))) {
-			return error(IMessageList.Messages::userRequired);
+			return failure(IMessageList.Messages::userRequired);
 		}
 		if (GearsStrings.isNullOrEmpty(paramsMap.get("password"))) {
-			return error(IMessageList.Messages::passwordRequired);
+			return failure(IMessageList.Messages::passwordRequired);
 		}
 		return Optional.empty();
 	}

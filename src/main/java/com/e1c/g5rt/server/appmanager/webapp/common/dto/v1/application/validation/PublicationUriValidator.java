@@ -32,17 +32,17 @@ public final class PublicationUriValidator<T> extends AbstractValidator<T> {
 	 * Validate a publication path.
 	 */
 	public @Nonnull Optional<ValidationError> validate(ValidationRequestBuilder<T> builder) {
-		String value = publicationPath.apply(builder.getObject());
+		String value = publicationPath.apply(builder.getTarget());
 		// A null, empty or whitespace-only path gives the empty-URI error, not the invalid-URI
 		// one.
 		if (value == null || value.isBlank()) {
-			return error(IMessageList.Messages::emptyPublicationUri);
+			return failure(IMessageList.Messages::emptyPublicationUri);
 		}
 
 		int i = value.indexOf('/');
 		// The path must be a single segment; any slash is rejected before URI parsing.
 		if (i != -1) {
-			return error(IMessageList.Messages::publicationUriInvalid);
+			return failure(IMessageList.Messages::publicationUriInvalid);
 		}
 
 		// The value must be parseable and equal to its own raw URI path.
@@ -50,13 +50,13 @@ public final class PublicationUriValidator<T> extends AbstractValidator<T> {
 			// If the raw path differs from the input, the input had a scheme, query or fragment
 			// part, so it is rejected.
 			if (!new URI(value).getRawPath().equals(value)) {
-				return error(IMessageList.Messages::publicationUriInvalid);
+				return failure(IMessageList.Messages::publicationUriInvalid);
 			}
 		} catch (URISyntaxException e) {
-			return error(IMessageList.Messages::publicationUriInvalid);
+			return failure(IMessageList.Messages::publicationUriInvalid);
 		}
 
-		return ok();
+		return success();
 	}
 
 }

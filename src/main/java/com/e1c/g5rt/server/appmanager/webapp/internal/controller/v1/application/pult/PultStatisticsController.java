@@ -85,7 +85,7 @@ public class PultStatisticsController extends AbstractAppManagerController {
             b.getEnd()
         ))
         //не асинхронный вызов
-        .flatMap(Operation::await)
+        .flatMap(Operation::toMono)
         .map(this::toBusinessDto);
   }
 
@@ -115,7 +115,7 @@ public class PultStatisticsController extends AbstractAppManagerController {
             b.getEnd()
         ))
         //преобразуем операцию в ссылки
-        .map(Operation::toLinks)
+        .map(Operation::getId)
         //преобразуем ссылки приложения в dto
         .map(ApplicationOperations::applicationOperationLinks);
   }

@@ -63,9 +63,9 @@ public class SubscribeController {
     // Validation is keyed by the DTO's runtime class, the "subscribe" operation and the request
     // rule. A failure is raised as an exception from validate, since its result is ignored.
     validator.validate(ValidationRequestBuilder.of(dto)
-        .ofType(dto.getClass())
-        .operation("subscribe")
-        .rule(ValidationRule.REQUEST_RULE)
+        .withType(dto.getClass())
+        .withName("subscribe")
+        .withRule(ValidationRule.REQUEST_RULE)
         .build());
 
     // The same DTO is returned so the method can be used as a map step in the chain.

@@ -15,13 +15,13 @@ import org.springframework.stereotype.Component;
 public class AllowedAuthsValidationCustomizer implements ValidationCustomizer
 {
     @Override
-    public void configure(ApplicationContext applicationContext, ValidationConfigurer configurer)
+    public void customize(ApplicationContext applicationContext, ValidationConfigurer configurer)
     {
         // Message suppliers are lambdas, so localized text is built only when a rule reports a
         // failure.
-        configurer.forClass(AllowedAuthDto.class)
+        configurer.forType(AllowedAuthDto.class)
 
-                        .field("switch")
+                        .forOperation("switch")
                             .add(ValidationRules.notNull(AllowedAuthDto::getServiceType,
                                                 () -> IMessageList.Messages.wrongAllowedAuthFieldRequired("service-type")))
                             .add(ValidationRules.notNull(AllowedAuthDto::getRequireSecondFactor,

@@ -87,7 +87,7 @@ public class ApplicationDtoValidationCustomizer implements ValidationCustomizer 
 
         configurer.forType(ApplicationPrepareApplyRequest.class).forOperation("prepare-apply")
                 .add(ValidationRules.required(
-                        ApplicationPrepareApplyRequest::getProjectArchiveToken,
+                        ApplicationPrepareApplyRequest::getProjectArchiveFileToken,
                         IMessageList.Messages::projectArchiveTokenRequired
                 ));
     }

@@ -35,15 +35,15 @@ final class ApplicationIdValidator<T> extends AbstractValidator<T> {
             // The round trip rejects non-canonical encodings that still decode; any decoding
             // exception gives the same error.
             if (!G5ApplicationId.fromBase64String(applicationId).serializeToString().equals(applicationId)) {
-                return invalid(IMessageList.Messages::applicationIdInvalid);
+                return failure(IMessageList.Messages::applicationIdInvalid);
             }
         } catch (Exception e) {
-            return invalid(IMessageList.Messages::applicationIdInvalid);
+            return failure(IMessageList.Messages::applicationIdInvalid);
         }
         // Maximum accepted length of an application id
         if (applicationId.length() > 44) {
-            return invalid(IMessageList.Messages::applicationIdInvalidLength);
+            return failure(IMessageList.Messages::applicationIdInvalidLength);
         }
-        return valid();
+        return success();
     }
 }

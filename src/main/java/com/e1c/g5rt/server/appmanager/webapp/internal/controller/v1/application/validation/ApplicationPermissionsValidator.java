@@ -38,30 +38,30 @@ public final class ApplicationPermissionsValidator<T> extends AbstractValidator<
 			return success();
 		}
 
-		if (permissions.getSsh() != null) {
+		if (permissions.getSshPermissions() != null) {
 			// Fails when both lists are null or both are set; exactly one of blacklist or
 			// whitelist must be present.
-			if ((permissions.getSsh().getBlacklist() == null) == (permissions.getSsh().getWhitelist() == null)) {
+			if ((permissions.getSshPermissions().getBlacklist() == null) == (permissions.getSshPermissions().getWhitelist() == null)) {
 				return failure(() -> IMessageList.Messages.whitelistOrBlacklistMustBeSetButNotBoth("ssh"));
 			}
 			// Only the first failing section is reported; ssh is checked before http, fs and sql.
-			ILocalizedStringSupplier resolve = resolveNetworkPermissionError(permissions.getSsh());
+			ILocalizedStringSupplier resolve = resolveNetworkPermissionError(permissions.getSshPermissions());
 			if (resolve != null) return failure(resolve);
 		}
 
-		if (permissions.getHttp() != null) {
-			if ((permissions.getHttp().getBlacklist() == null) == (permissions.getHttp().getWhitelist() == null)) {
+		if (permissions.getHttpPermissions() != null) {
+			if ((permissions.getHttpPermissions().getBlacklist() == null) == (permissions.getHttpPermissions().getWhitelist() == null)) {
 				return failure(() -> IMessageList.Messages.whitelistOrBlacklistMustBeSetButNotBoth("http"));
 			}
-			ILocalizedStringSupplier resolve = resolveNetworkPermissionError(permissions.getHttp());
+			ILocalizedStringSupplier resolve = resolveNetworkPermissionError(permissions.getHttpPermissions());
 			if (resolve != null) return failure(resolve);
 		}
 
-		if (permissions.getFs() != null) {
-			for (final FsPermissionDto fsPermission : permissions.getFs()) {
+		if (permissions.getFsPermissions() != null) {
+			for (final FsPermissionDto fsPermission : permissions.getFsPermissions()) {
 				// Any fs entry missing access or path fails the whole set, even if earlier entries
 				// were valid.
-				if (fsPermission.getAccess() == null || fsPermission.getPath() == null) {
+				if (fsPermission.getPermissionType() == null || fsPermission.getPath() == null) {
 					return failure(IMessageList.Messages::allFieldsInFsPermissionMustBeSet);
 				} else {
 					String path = fsPermission.getPath();
@@ -76,8 +76,8 @@ public final class ApplicationPermissionsValidator<T> extends AbstractValidator<
 			}
 		}
 
-		if (permissions.getSql() != null) {
-			SqlPermissionsDto sql = permissions.getSql();
+		if (permissions.getSqlPermissions() != null) {
+			SqlPermissionsDto sql = permissions.getSqlPermissions();
 			// Unlike ssh and http, no exactly-one-list check is made here; SqlPermissions.validate
 			// decides.
 			SqlPermissions p = new SqlPermissions(sql.getWhitelist(), sql.getBlacklist());

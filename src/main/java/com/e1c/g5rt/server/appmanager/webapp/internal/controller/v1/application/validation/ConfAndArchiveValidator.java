@@ -34,14 +34,14 @@ public class ConfAndArchiveValidator extends AbstractValidator<CreateApplication
         // A null token and a whitespace-only token both count as absent, so "  " and null give the
         // same error.
         if (isBlankOrNull(dto.getProjectArchiveFileToken()) && isBlankOrNull(dto.getDumpFileToken())) {
-            return invalid(IMessageList.Messages::neitherConfNorArchive);
+            return failure(IMessageList.Messages::neitherConfNorArchive);
         }
         // This check runs only after the first, so reaching it means at least one token is
         // present.
         if (!isBlankOrNull(dto.getProjectArchiveFileToken()) && !isBlankOrNull(dto.getDumpFileToken())) {
-            return invalid(IMessageList.Messages::confAndArchiveAtOnce);
+            return failure(IMessageList.Messages::confAndArchiveAtOnce);
         }
-        return valid();
+        return success();
     }
 
     private static boolean isBlankOrNull(String s) {

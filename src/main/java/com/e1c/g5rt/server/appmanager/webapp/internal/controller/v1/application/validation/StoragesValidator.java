@@ -45,13 +45,13 @@ public class StoragesValidator<T> extends ApplicationDbValidator<T> {
 
         // A null list means storages were not supplied, so the other checks do not apply.
         if (storages == null) {
-            return valid();
+            return success();
         }
         if (defaultStorageId == null) {
-            return invalid(IMessageList.Messages::defaultStorageIdRequired);
+            return failure(IMessageList.Messages::defaultStorageIdRequired);
         }
         if (storages.isEmpty()) {
-            return invalid(IMessageList.Messages::storagesRequired);
+            return failure(IMessageList.Messages::storagesRequired);
         }
 
         // A null priority sorts as 0, so it lands first and then fails the priority check at
@@ -67,19 +67,19 @@ public class StoragesValidator<T> extends ApplicationDbValidator<T> {
             ApplicationStorageCreateRequestDto storage = sorted.get(i);
             // A duplicate id fails before its priority is looked at.
             if (!usedStorageIds.add(storage.getStorageId())) {
-                return invalid(IMessageList.Messages::storageIdNotUnique);
+                return failure(IMessageList.Messages::storageIdNotUnique);
             }
             if (storage.getPriority() == null || storage.getPriority() != (i + 1)) {
-                return invalid(IMessageList.Messages::invalidStoragePriority);
+                return failure(IMessageList.Messages::invalidStoragePriority);
             }
         }
 
         // Every id has been collected by this point, because any earlier failure has already
         // returned.
         if (!usedStorageIds.contains(defaultStorageId)) {
-            return invalid(IMessageList.Messages::defaultStorageIsNotAmongProvidedListOfStorages);
+            return failure(IMessageList.Messages::defaultStorageIsNotAmongProvidedListOfStorages);
         }
 
-        return valid();
+        return success();
     }
 }

@@ -28,7 +28,7 @@ public class SubscriptionRequestDtoValidationCustomizer implements ValidationCus
 		// Rules run in this order, and the address notNull rule comes first because every later
 		// lambda dereferences getNotificationAddress().
 		configurer.forType(SubscriptionRequestDto.class)
-				.inContext(SUBSCRIBE)
+				.forOperation(SUBSCRIBE)
 				.add(ValidationRules.notNull(SubscriptionRequestDto::getNotificationAddress, IMessageList.Messages::notificationAddressRequired))
 				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getProtocol(), IMessageList.Messages::notificationAddressProtocolRequired))
 				.add(new HttpProtocolValidator<>(o -> o.getNotificationAddress().getProtocol()))

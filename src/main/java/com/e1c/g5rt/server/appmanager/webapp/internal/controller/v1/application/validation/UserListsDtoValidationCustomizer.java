@@ -26,13 +26,13 @@ public final class UserListsDtoValidationCustomizer implements ValidationCustomi
 		// Each type is bound to its own context, so these rules apply only when validation is
 		// requested with that exact context name.
 		configurer.forType(SetDefaultUserListRequestDto.class)
-				.inContext("setDefaultList")
+				.forOperation("setDefaultList")
 				.add(ValidationRules.notNull(SetDefaultUserListRequestDto::getUserList, IMessageList.Messages::userListIdCanNotBeNull));
 		configurer.forType(ConnectUserListsRequest.class)
-				.inContext("connectLists")
+				.forOperation("connectLists")
 				.add(ValidationRules.notNull(ConnectUserListsRequest::getUserListsIds, IMessageList.Messages::listOfUserListIdsCanNotBeNull));
 		configurer.forType(DisconnectUserListsRequestDto.class)
-				.inContext("disconnectLists")
+				.forOperation("disconnectLists")
 				.add(ValidationRules.notNull(DisconnectUserListsRequestDto::getUserListIds, IMessageList.Messages::listOfUserListIdsCanNotBeNull));
 	}
 }

@@ -16,8 +16,8 @@ public class ApplicationDtoValidationCustomizer implements ValidationCustomizer 
 		// The rule applies only when validation runs in the "prepare-apply" group, so other
 		// operations on ApplicationDto may omit the project archive token.
 		configurer.forType(ApplicationDto.class)
-				.inGroup("prepare-apply")
-				.addRule(ValidationRules.required(ApplicationDto::getProjectArchiveToken,
+				.forOperation("prepare-apply")
+				.add(ValidationRules.required(ApplicationDto::getProjectArchiveToken,
 						IMessageList.Messages::projectArchiveTokenRequired));
 	}
 }

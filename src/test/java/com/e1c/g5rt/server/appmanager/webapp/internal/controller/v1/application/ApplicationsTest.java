@@ -1,0 +1,157 @@
+package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.reactive.server.WebTestClient;
+
+/**
+ * Applications: list, read, create, register, retry, unregister, delete, their long operations and
+ * the failures they answer with.
+ */
+@SpringBootTest(classes = HostLauncher.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ApplicationsTest {
+    static final String APPLICATIONS = "/manager/api/v1/applications";
+    private static final String USER_LIST = "11111111-1111-1111-1111-111111111111";
+
+    @Autowired
+    private WebTestClient webClient;
+
+    static Map<String, Object> createRequest(String publicationUri) {
+        return Map.of("publication-uri", publicationUri, "project-archive-file-token", "archive",
+                "user-lists", List.of(USER_LIST), "default-user-list", USER_LIST,
+                "db-connection-params", Map.of("database-type", "file", "params", Map.of("db-name", publicationUri)));
+    }
+
+    private WebTestClient client() {
+        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+    }
+
+    /** Creates an application and answers its id. */
+    static String create(WebTestClient client, String publicationUri) {
+        return (String) client.post().uri(APPLICATIONS).headers(h -> h.setBasicAuth("api", "api"))
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest(publicationUri)).exchange()
+                .expectStatus().isOk()
+                .expectBody(Map.class).returnResult().getResponseBody().get("id");
+    }
+
+    @Test
+    void createListReadAndHead() {
+        String id = create(client(), "list-read");
+        client().get().uri(APPLICATIONS).exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$[?(@.id == '" + id + "')].publication-uri").isEqualTo("list-read");
+        String etag = client().get().uri(APPLICATIONS + "/" + id).exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.application-state").isEqualTo("stopped")
+                .jsonPath("$.db-connection-params.database-type").isEqualTo("file")
+                .returnResult().getResponseHeaders().getETag();
+        assertThat(etag).isNotBlank();
+        client().head().uri(APPLICATIONS + "/" + id).exchange()
+                .expectStatus().is2xxSuccessful()
+                .expectHeader().valueEquals(HttpHeaders.ETAG, etag);
+    }
+
+    @Test
+    void createAsyncAndFollowTheOperation() {
+        Map<?, ?> links = client().post().uri(APPLICATIONS).header("Prefer", "respond-async")
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest("async-create")).exchange()
+                .expectStatus().isAccepted()
+                .expectBody(Map.class).returnResult().getResponseBody();
+        String operation = (String) links.get("async-operation-id");
+        assertThat(links.get("result-link")).isEqualTo(APPLICATIONS + "/operations/" + operation + "/result");
+
+        client().get().uri(APPLICATIONS + "/operations/" + operation + "/result").exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.publication-uri").isEqualTo("async-create");
+        client().get().uri(APPLICATIONS + "/operations/" + operation + "/progress").exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.async-operation-id").isEqualTo(operation)
+                .jsonPath("$.done").isEqualTo("true");
+        client().get().uri(APPLICATIONS + "/operations/" + operation + "/result?progress=true").exchange()
+                .expectStatus().isOk()
+                .expectBody(String.class).value(body -> assertThat(body).contains("\"done\":\"true\"", "async-create"));
+        client().post().uri(APPLICATIONS + "/operations/progress").contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(Map.of("ids", List.of(operation))).exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$[0].async-operation-id").isEqualTo(operation);
+        client().post().uri(APPLICATIONS + "/operations/result").contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(Map.of("ids", List.of(operation))).exchange()
+                .expectStatus().isOk()
+                .expectBody(String.class).value(body -> assertThat(body).contains("async-create"));
+        client().post().uri(APPLICATIONS + "/operations/unknown/cancel").exchange()
+                .expectStatus().isNotFound();
+        client().get().uri(APPLICATIONS + "/operations/unknown/progress").exchange()
+                .expectStatus().isNotFound();
+    }
+
+    @Test
+    void registerRetryUnregisterAndDelete() {
+        Map<?, ?> registered = client().post().uri(APPLICATIONS + "/register").contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(Map.of("app-type", "default", "publication-uri", "registered", "db-connection-params",
+                        Map.of("database-type", "file", "params", Map.of("db-name", "registered"))))
+                .exchange()
+                .expectStatus().isOk()
+                .expectBody(Map.class).returnResult().getResponseBody();
+        String id = (String) registered.get("id");
+
+        client().post().uri(APPLICATIONS + "/" + id + "/retry-initialization").exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.id").isEqualTo(id);
+        String etag = client().get().uri(APPLICATIONS + "/" + id).exchange()
+                .returnResult(String.class).getResponseHeaders().getETag();
+        client().post().uri(APPLICATIONS + "/" + id + "/unregister").header(HttpHeaders.IF_MATCH, etag).exchange()
+                .expectStatus().is2xxSuccessful();
+        client().get().uri(APPLICATIONS + "/" + id).exchange().expectStatus().isNotFound();
+
+        String deleted = create(client(), "deleted");
+        etag = client().get().uri(APPLICATIONS + "/" + deleted).exchange()
+                .returnResult(String.class).getResponseHeaders().getETag();
+        client().delete().uri(APPLICATIONS + "/" + deleted).header(HttpHeaders.IF_MATCH, etag).exchange()
+                .expectStatus().is2xxSuccessful();
+        client().get().uri(APPLICATIONS + "/" + deleted).exchange().expectStatus().isNotFound();
+
+        String deletedAsync = create(client(), "deleted-async");
+        etag = client().get().uri(APPLICATIONS + "/" + deletedAsync).exchange()
+                .returnResult(String.class).getResponseHeaders().getETag();
+        client().delete().uri(APPLICATIONS + "/" + deletedAsync).header(HttpHeaders.IF_MATCH, etag)
+                .header("Prefer", "respond-async").exchange()
+                .expectStatus().isAccepted()
+                .expectBody().jsonPath("$.async-operation-id").isNotEmpty();
+    }
+
+    @Test
+    void failures() {
+        Map<String, Object> noType = Map.of("publication-uri", "no-type", "project-archive-file-token", "archive",
+                "user-lists", List.of(USER_LIST), "default-user-list", USER_LIST,
+                "db-connection-params", Map.of("params", Map.of("db-name", "x")));
+        client().post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON).bodyValue(noType).exchange()
+                .expectStatus().isBadRequest()
+                .expectBody().jsonPath("$.message").isEqualTo("Необходимо задать тип базы данных.");
+
+        String unknown = "AAAAAAAAAAAAAAAAAAAAAA==";
+        client().get().uri(APPLICATIONS + "/" + unknown).exchange()
+                .expectStatus().isNotFound()
+                .expectHeader().valueEquals("X-1C-AppNotFound", "true");
+
+        String id = create(client(), "stale");
+        String etag = client().get().uri(APPLICATIONS + "/" + id).exchange()
+                .returnResult(String.class).getResponseHeaders().getETag();
+        client().post().uri(APPLICATIONS + "/" + id + "/retry-initialization").exchange().expectStatus().isOk();
+        client().delete().uri(APPLICATIONS + "/" + id).header(HttpHeaders.IF_MATCH, etag).exchange()
+                .expectStatus().isBadRequest();
+
+        client().get().uri(APPLICATIONS + "/not*base64").exchange()
+                .expectStatus().isBadRequest()
+                .expectBody().jsonPath("$.message").isEqualTo("Некорректный формат идентификатора приложения.");
+    }
+}

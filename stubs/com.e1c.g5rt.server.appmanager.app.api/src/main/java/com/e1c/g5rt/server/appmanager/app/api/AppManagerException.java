@@ -1,0 +1,9 @@
+// Stand-in for com.e1c.g5rt.server.appmanager.app.api: the base of the application manager's exceptions.
+package com.e1c.g5rt.server.appmanager.app.api;
+
+/** A refusal or failure of the application manager; its message is shown to the client. */
+public class AppManagerException extends RuntimeException {
+    public AppManagerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for com.e1c.g5rt.server.appmanager.app.api: the queries of the application manager server.
+package com.e1c.g5rt.server.appmanager.app.api.application;
+
+import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
+import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+
+/** Reads applications; an unknown id throws ApplicationNotFoundException. */
+public interface ApplicationInfoService {
+    // List and read (issue 11)
+
+    ApplicationInfo getApplicationInfo(G5ApplicationId id);
+
+    Iterable<ApplicationInfo> getApplicationInfos();
+
+    /** The version that the application's ETag carries. */
+    CompoundVersion getCompoundVersion(G5ApplicationId id);
+
+    // Start, stop, convert and the settings (issue 3)
+
+
+    // Export and safepoints (issue 4)
+
+
+    // Project lifecycle (issue 5)
+
+
+    // Binary store and storages (issue 6)
+
+
+    // Users and user lists (issue 7)
+
+
+    // Event log, runtime information and maintenance (issue 8)
+
+
+    // Statistics and subscriptions (issue 9)
+}

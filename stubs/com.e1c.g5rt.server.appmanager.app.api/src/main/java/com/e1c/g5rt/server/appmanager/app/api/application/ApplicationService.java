@@ -1,0 +1,54 @@
+// Stand-in for com.e1c.g5rt.server.appmanager.app.api: the commands of the application manager server.
+package com.e1c.g5rt.server.appmanager.app.api.application;
+
+import com.e1c.annotations.Nullable;
+import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
+import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+import com.e1c.g5rt.server.operations.Operation;
+
+/**
+ * Changes applications. Each call returns the operation that does the change; a version argument is the one that
+ * the caller read (If-Match), and a stale one is refused with ApplicationConflictException.
+ */
+public interface ApplicationService {
+    // Create, register, retry the initialization, unregister, delete (issue 11)
+
+    /** Creates an application from a project archive. */
+    Operation<ApplicationInfo> createApplication(CreateApplicationRequest request);
+
+    /** Creates an application from a data dump. */
+    Operation<ApplicationInfo> createApplication(ImportApplicationParameters parameters);
+
+    /** Registers an application whose database exists. */
+    Operation<ApplicationInfo> register(RegisterApplicationRequest request);
+
+    /** Initializes the application again; it runs afterwards when autoStart is true. */
+    Operation<ApplicationInfo> retryInitialization(G5ApplicationId id, @Nullable Boolean autoStart);
+
+    /** Forgets the application and leaves its database. */
+    Operation<Void> unregister(G5ApplicationId id, CompoundVersion version);
+
+    /** Deletes the application. */
+    Operation<Void> deleteApplication(G5ApplicationId id, CompoundVersion version);
+
+    // Start, stop, convert and the settings (issue 3)
+
+
+    // Export and safepoints (issue 4)
+
+
+    // Project lifecycle (issue 5)
+
+
+    // Binary store and storages (issue 6)
+
+
+    // Users and user lists (issue 7)
+
+
+    // Event log, runtime information and maintenance (issue 8)
+
+
+    // Statistics and subscriptions (issue 9)
+}
