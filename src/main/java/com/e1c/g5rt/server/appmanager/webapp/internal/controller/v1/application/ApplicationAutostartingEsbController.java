@@ -60,9 +60,9 @@ public class ApplicationAutostartingEsbController extends AbstractAppManagerCont
             AutostartingEsbSwitchRequest req) {
 
         // Enabled is checked first, so a request reporting both states is treated as enable.
-        if (req.isEnabled()) {
+        if (req.isEnable()) {
             return applicationService.enableAutostartingEsb(id, ETagVersions.parseCompoundVersion(etag));
-        } else if (req.isDisabled()) {
+        } else if (req.isDisable()) {
             return applicationService.disableAutostartingEsb(id, ETagVersions.parseCompoundVersion(etag));
         } else {
             // Reached when the request reports neither state; the exception ends the Mono with an

@@ -1,6 +1,7 @@
 // Stand-in for com.e1c.g5rt.server.appmanager.app.api: the queries of the application manager server.
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
+import com.e1c.g5rt.app.manager.domain.application.ApplicationDatabaseSettings;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
@@ -17,6 +18,9 @@ public interface ApplicationInfoService {
     CompoundVersion getCompoundVersion(G5ApplicationId id);
 
     // Start, stop, convert and the settings (issue 3)
+
+    /** The database settings that the application runs with. */
+    ApplicationDatabaseSettings getDatabaseConnectionParams(G5ApplicationId id);
 
 
     // Export and safepoints (issue 4)

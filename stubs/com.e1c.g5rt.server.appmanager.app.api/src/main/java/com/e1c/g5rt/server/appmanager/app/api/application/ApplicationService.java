@@ -2,10 +2,15 @@
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
 import com.e1c.annotations.Nullable;
+import com.e1c.g5rt.app.manager.domain.allowedauth.AllowedAuth;
+import com.e1c.g5rt.app.manager.domain.application.ApplicationDatabaseSettings;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.permissions.Permissions;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.operations.Operation;
+
+import java.util.List;
 
 /**
  * Changes applications. Each call returns the operation that does the change; a version argument is the one that
@@ -33,6 +38,51 @@ public interface ApplicationService {
     Operation<Void> deleteApplication(G5ApplicationId id, CompoundVersion version);
 
     // Start, stop, convert and the settings (issue 3)
+
+    /** Starts the application. */
+    Operation<Void> start(G5ApplicationId id, CompoundVersion version);
+
+    /** Stops the application, letting its sessions end. */
+    Operation<Void> stop(G5ApplicationId id, CompoundVersion version);
+
+    /** Stops the application at once. */
+    Operation<Void> stopFast(G5ApplicationId id, CompoundVersion version);
+
+    /** Converts the application's data; it runs afterwards when autoStart is true. */
+    Operation<Void> convert(G5ApplicationId id, CompoundVersion version, boolean makeSafepointBeforeConvert,
+            @Nullable Boolean autoStart);
+
+    Operation<Void> changeDisplayName(G5ApplicationId id, CompoundVersion version, String displayName);
+
+    Operation<Void> changeDescription(G5ApplicationId id, CompoundVersion version, String description);
+
+    Operation<Void> changeDefaultLocale(G5ApplicationId id, CompoundVersion version, String defaultLocale);
+
+    Operation<Void> changePublicationUri(G5ApplicationId id, CompoundVersion version, String publicationUri);
+
+    Operation<Void> setDebugging(G5ApplicationId id, CompoundVersion version, boolean enabled);
+
+    Operation<Void> setDevelopmentMode(G5ApplicationId id, CompoundVersion version, boolean enabled);
+
+    Operation<Void> enableAutostartingEsb(G5ApplicationId id, CompoundVersion version);
+
+    Operation<Void> disableAutostartingEsb(G5ApplicationId id, CompoundVersion version);
+
+    /** Autostarting processes are the scheduled jobs and the ESB together. */
+    Operation<Void> enableAutostartingProcesses(G5ApplicationId id, CompoundVersion version);
+
+    Operation<Void> disableAutostartingProcesses(G5ApplicationId id, CompoundVersion version);
+
+    Operation<Void> enableAutostartingScheduledJobs(G5ApplicationId id, CompoundVersion version);
+
+    Operation<Void> disableAutostartingScheduledJobs(G5ApplicationId id, CompoundVersion version);
+
+    Operation<Void> setAllowedAuths(G5ApplicationId id, CompoundVersion version, List<AllowedAuth> allowedAuths);
+
+    Operation<Void> setPermissions(G5ApplicationId id, CompoundVersion version, Permissions permissions);
+
+    Operation<Void> applyDatabaseSettings(G5ApplicationId id, CompoundVersion version,
+            ApplicationDatabaseSettings settings);
 
 
     // Export and safepoints (issue 4)

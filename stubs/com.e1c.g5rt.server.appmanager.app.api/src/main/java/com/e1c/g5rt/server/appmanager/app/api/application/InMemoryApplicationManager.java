@@ -2,7 +2,9 @@
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
 import com.e1c.annotations.Nullable;
+import com.e1c.g5rt.app.manager.domain.allowedauth.AllowedAuth;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationDataState;
+import com.e1c.g5rt.app.manager.domain.application.ApplicationDatabaseSettings;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationProjectState;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationSettings;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationState;
@@ -11,6 +13,7 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationStorage;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.permissions.Permissions;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
 import com.e1c.g5rt.server.operations.Operation;
@@ -22,6 +25,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.springframework.stereotype.Component;
@@ -98,6 +102,132 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
     }
 
     // Start, stop, convert and the settings (issue 3)
+
+    @Override
+    public Operation<Void> start(G5ApplicationId id, CompoundVersion version) {
+        return change("start", id, version, ApplicationStateType.STARTING, state(ApplicationStateType.RUNNING));
+    }
+
+    @Override
+    public Operation<Void> stop(G5ApplicationId id, CompoundVersion version) {
+        return change("stop", id, version, ApplicationStateType.STOPPING, state(ApplicationStateType.STOPPED));
+    }
+
+    @Override
+    public Operation<Void> stopFast(G5ApplicationId id, CompoundVersion version) {
+        return change("stopFast", id, version, ApplicationStateType.STOPPING, state(ApplicationStateType.STOPPED));
+    }
+
+    /** Brings the data up to date; no safepoint is kept here, whatever makeSafepointBeforeConvert says. */
+    @Override
+    public Operation<Void> convert(G5ApplicationId id, CompoundVersion version, boolean makeSafepointBeforeConvert,
+            @Nullable Boolean autoStart) {
+        return change("convert", id, version, ApplicationStateType.CONVERTING, app -> {
+            app.dataState = ApplicationDataState.ACTUAL;
+            app.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> changeDisplayName(G5ApplicationId id, CompoundVersion version, String displayName) {
+        return set("changeDisplayName", id, version, s -> s.displayName = displayName);
+    }
+
+    @Override
+    public Operation<Void> changeDescription(G5ApplicationId id, CompoundVersion version, String description) {
+        return set("changeDescription", id, version, s -> s.description = description);
+    }
+
+    @Override
+    public Operation<Void> changeDefaultLocale(G5ApplicationId id, CompoundVersion version, String defaultLocale) {
+        return set("changeDefaultLocale", id, version, s -> s.defaultLocale = defaultLocale);
+    }
+
+    @Override
+    public Operation<Void> changePublicationUri(G5ApplicationId id, CompoundVersion version, String publicationUri) {
+        return set("changePublicationUri", id, version, s -> s.publicationUri = publicationUri);
+    }
+
+    @Override
+    public Operation<Void> setDebugging(G5ApplicationId id, CompoundVersion version, boolean enabled) {
+        return set("setDebugging", id, version, s -> s.debugging = enabled);
+    }
+
+    @Override
+    public Operation<Void> setDevelopmentMode(G5ApplicationId id, CompoundVersion version, boolean enabled) {
+        return set("setDevelopmentMode", id, version, s -> s.devMode = enabled);
+    }
+
+    @Override
+    public Operation<Void> enableAutostartingEsb(G5ApplicationId id, CompoundVersion version) {
+        return set("enableAutostartingEsb", id, version, s -> s.autostartingEsb = true);
+    }
+
+    @Override
+    public Operation<Void> disableAutostartingEsb(G5ApplicationId id, CompoundVersion version) {
+        return set("disableAutostartingEsb", id, version, s -> s.autostartingEsb = false);
+    }
+
+    @Override
+    public Operation<Void> enableAutostartingProcesses(G5ApplicationId id, CompoundVersion version) {
+        return set("enableAutostartingProcesses", id, version,
+                s -> s.autostartingScheduledJobs = s.autostartingEsb = true);
+    }
+
+    @Override
+    public Operation<Void> disableAutostartingProcesses(G5ApplicationId id, CompoundVersion version) {
+        return set("disableAutostartingProcesses", id, version,
+                s -> s.autostartingScheduledJobs = s.autostartingEsb = false);
+    }
+
+    @Override
+    public Operation<Void> enableAutostartingScheduledJobs(G5ApplicationId id, CompoundVersion version) {
+        return set("enableAutostartingScheduledJobs", id, version, s -> s.autostartingScheduledJobs = true);
+    }
+
+    @Override
+    public Operation<Void> disableAutostartingScheduledJobs(G5ApplicationId id, CompoundVersion version) {
+        return set("disableAutostartingScheduledJobs", id, version, s -> s.autostartingScheduledJobs = false);
+    }
+
+    @Override
+    public Operation<Void> setAllowedAuths(G5ApplicationId id, CompoundVersion version,
+            List<AllowedAuth> allowedAuths) {
+        return set("setAllowedAuths", id, version, s -> s.allowedAuths = allowedAuths);
+    }
+
+    @Override
+    public Operation<Void> setPermissions(G5ApplicationId id, CompoundVersion version, Permissions permissions) {
+        return set("setPermissions", id, version, s -> s.permissions = permissions);
+    }
+
+    @Override
+    public Operation<Void> applyDatabaseSettings(G5ApplicationId id, CompoundVersion version,
+            ApplicationDatabaseSettings settings) {
+        return set("applyDatabaseSettings", id, version, s -> s.databaseSettings = settings);
+    }
+
+    @Override
+    public synchronized ApplicationDatabaseSettings getDatabaseConnectionParams(G5ApplicationId id) {
+        return find(id).settings.databaseSettings;
+    }
+
+    private static Function<App, Void> state(ApplicationStateType state) {
+        return app -> {
+            app.state = state;
+            return null;
+        };
+    }
+
+    /** Changes the application's settings in an operation. */
+    private Operation<Void> set(String name, G5ApplicationId id, CompoundVersion version,
+            Consumer<ApplicationParameters> setting) {
+        return change(name, id, version, null, app -> {
+            setting.accept(app.settings);
+            return null;
+        });
+    }
 
 
     // Export and safepoints (issue 4)

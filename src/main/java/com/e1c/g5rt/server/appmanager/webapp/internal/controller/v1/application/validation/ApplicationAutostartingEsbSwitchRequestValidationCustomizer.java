@@ -22,7 +22,7 @@ public class ApplicationAutostartingEsbSwitchRequestValidationCustomizer impleme
         // The mode must be exactly "enable" or "disable"; any other string, including a blank one,
         // reports the blank-target message.
         configurer.forType(AutostartingEsbSwitchRequest.class).forOperation("switch")
-                .add(ValidationRules.oneOf(AutostartingEsbSwitchRequest::getMode, Set.of(
+                .add(ValidationRules.oneOf(AutostartingEsbSwitchRequest::getAutostartingEsb, Set.of(
                         "enable", "disable"), IMessageList.Messages::autostartingEsbTargetStatusCantBeBlank));
     }
 

@@ -1,0 +1,30 @@
+package com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Read from a JSON body whose only property is "development-mode". Only the exact lowercase "enable" or
+ * "disable" makes one of the checks true; null or any other text makes both false.
+ */
+public class DevelopmentModeDto {
+
+    private final String mode;
+
+    @JsonCreator
+    public DevelopmentModeDto(@JsonProperty("development-mode") String mode) {
+        this.mode = mode;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public boolean isEnabled() {
+        return "enable".equals(mode);
+    }
+
+    public boolean isDisabled() {
+        return "disable".equals(mode);
+    }
+}
