@@ -4,6 +4,8 @@ module com.e1c.g5rt.server.appmanager.app.api {
     requires transitive com.e1c.g5rt.app.manager.domain;
     requires transitive com.e1c.g5rt.appengine.core.variant.shared;
     requires transitive com.e1c.g5rt.tempstorage.app.api;
+    requires transitive com.e1c.g5i18n;
+    requires com.e1c.g5rt.server.service.objectstore.api;
     requires transitive org.threeten.bp;
     requires transitive spring.context;
     requires spring.beans;

@@ -5,8 +5,8 @@ import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageRequestMapper;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageUpdateRequestDto;
 import com.e1c.g5rt.server.operations.Operation;
 
 import java.util.UUID;
@@ -55,7 +55,7 @@ public final class ApplicationStorageUpdateController
         ServerWebExchange exchange,
         @PathVariable("applicationId") G5ApplicationId applicationId,
         @PathVariable("storageId") UUID storageId,
-        @RequestBody Mono<ApplicationStorageUpdateRequestDto> requestStorageDto,
+        @RequestBody Mono<ApplicationStorageDto> requestStorageDto,
         @RequestHeader(HttpHeaders.IF_MATCH) ETag applicationVersion
     ) {
         // Work is subscribed on the controller scheduler, so the blocking service call does not

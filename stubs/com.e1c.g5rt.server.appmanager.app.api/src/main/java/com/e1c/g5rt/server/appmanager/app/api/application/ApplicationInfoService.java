@@ -1,9 +1,12 @@
 // Stand-in for com.e1c.g5rt.server.appmanager.app.api: the queries of the application manager server.
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
+import com.e1c.g5rt.app.manager.domain.application.ApplicationSettings;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+
+import java.util.Optional;
 
 /** Reads applications; an unknown id throws ApplicationNotFoundException. */
 public interface ApplicationInfoService {
@@ -26,6 +29,9 @@ public interface ApplicationInfoService {
 
 
     // Binary store and storages (issue 6)
+
+    /** The application's settings; empty when the application is unknown. */
+    Optional<ApplicationSettings> findSettings(G5ApplicationId id);
 
 
     // Users and user lists (issue 7)

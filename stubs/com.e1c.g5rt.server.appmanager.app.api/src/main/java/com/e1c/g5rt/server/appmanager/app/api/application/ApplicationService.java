@@ -7,6 +7,9 @@ import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.operations.Operation;
 
+import java.util.List;
+import java.util.UUID;
+
 /**
  * Changes applications. Each call returns the operation that does the change; a version argument is the one that
  * the caller read (If-Match), and a stale one is refused with ApplicationConflictException.
@@ -42,6 +45,30 @@ public interface ApplicationService {
 
 
     // Binary store and storages (issue 6)
+
+    /** Checks the application's storages; signatures too when asked. */
+    Operation<BinaryStoreCheckResult> checkBinaryStore(G5ApplicationId id, boolean checkSignatures);
+
+    /** Collects the garbage of the binary store, temporary objects too when asked. */
+    Operation<Void> gcBinaryStore(G5ApplicationId id, boolean cleanupTemporary);
+
+    /** Moves the binary objects to the storages that their rules pick. */
+    Operation<Void> reorganizeBinaryStore(G5ApplicationId id);
+
+    /** What each storage of the application holds. */
+    Operation<List<ApplicationStorageUsageInfo>> getBinaryStoreSize(G5ApplicationId id);
+
+    /** Attaches a storage; the first one becomes the default. */
+    Operation<Void> createStorage(G5ApplicationId id, CompoundVersion version, ApplicationStorageCommand storage);
+
+    /** Replaces the storage of the command's id. */
+    Operation<Void> updateStorage(G5ApplicationId id, CompoundVersion version, ApplicationStorageCommand storage);
+
+    /** Detaches a storage other than the default. */
+    Operation<Void> deleteStorage(G5ApplicationId id, CompoundVersion version, UUID storageId);
+
+    /** Makes the storage the default. */
+    Operation<Void> setDefaultStorage(G5ApplicationId id, CompoundVersion version, UUID storageId);
 
 
     // Users and user lists (issue 7)

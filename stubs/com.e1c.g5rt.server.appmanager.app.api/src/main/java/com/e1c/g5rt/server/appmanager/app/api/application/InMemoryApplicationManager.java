@@ -2,6 +2,7 @@
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
 import com.e1c.annotations.Nullable;
+import com.e1c.g5.i18n.ILocalizedStringSupplier;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationDataState;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationProjectState;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationSettings;
@@ -11,19 +12,30 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationStorage;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.storage.FileObjectStorageSettings;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
 import com.e1c.g5rt.server.operations.Operation;
+import com.e1c.g5rt.server.service.objectstore.api.ObjectStoreService;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.DateTimeException;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -107,6 +119,116 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
 
     // Binary store and storages (issue 6)
+
+    /** Tells whether a storage can be reached; the manager holds no binary objects, only its storages' settings. */
+    @Autowired
+    private ObjectStoreService objectStore;
+
+    @Override
+    public synchronized Optional<ApplicationSettings> findSettings(G5ApplicationId id) {
+        return Optional.ofNullable(applications.get(id)).map(app -> app.toInfo().getApplicationSettings());
+    }
+
+    /** Reports each storage that cannot be reached; there are no objects here whose signatures could be checked. */
+    @Override
+    public Operation<BinaryStoreCheckResult> checkBinaryStore(G5ApplicationId id, boolean checkSignatures) {
+        return inspect("checkBinaryStore", id, storages -> new BinaryStoreCheckResult(storages.stream()
+                .filter(storage -> !objectStore.checkAvailability(storage.settings()))
+                .<ILocalizedStringSupplier>map(storage -> () -> "Storage " + storage.storageId() + " cannot be reached")
+                .toList()));
+    }
+
+    /** The manager holds no unreferenced or temporary objects, so there is nothing to collect. */
+    @Override
+    public Operation<Void> gcBinaryStore(G5ApplicationId id, boolean cleanupTemporary) {
+        return inspect("gcBinaryStore", id, storages -> null);
+    }
+
+    /** The manager holds no binary objects, so there is nothing to move. */
+    @Override
+    public Operation<Void> reorganizeBinaryStore(G5ApplicationId id) {
+        return inspect("reorganizeBinaryStore", id, storages -> null);
+    }
+
+    /** A file storage holds the files in its folder and none of them temporary or expired; S3 sizes are unknown. */
+    @Override
+    public Operation<List<ApplicationStorageUsageInfo>> getBinaryStoreSize(G5ApplicationId id) {
+        return inspect("getBinaryStoreSize", id, storages -> storages.stream().map(storage -> {
+            if (!(storage.settings() instanceof FileObjectStorageSettings file)
+                    || !Files.isDirectory(Path.of(file.getLocation()))) {
+                return new ApplicationStorageUsageInfo(storage.storageId(), null, null, null);
+            }
+            try (Stream<Path> files = Files.walk(Path.of(file.getLocation()))) {
+                long size = files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).sum();
+                return new ApplicationStorageUsageInfo(storage.storageId(), size, 0L, 0L);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).toList());
+    }
+
+    @Override
+    public Operation<Void> createStorage(G5ApplicationId id, CompoundVersion version, ApplicationStorageCommand storage) {
+        return change("createStorage", id, version, null, app -> {
+            if (app.storages().stream().anyMatch(s -> s.storageId().equals(storage.storageId()))) {
+                throw new ApplicationConflictException("Storage " + storage.storageId() + " exists already");
+            }
+            List<ApplicationStorageCommand> storages = new ArrayList<>(app.storages());
+            storages.add(storage);
+            app.settings.storages = storages;
+            if (app.settings.defaultStorageId == null) {
+                app.settings.defaultStorageId = storage.storageId();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> updateStorage(G5ApplicationId id, CompoundVersion version, ApplicationStorageCommand storage) {
+        return change("updateStorage", id, version, null, app -> {
+            List<ApplicationStorageCommand> storages = new ArrayList<>(app.storages());
+            storages.set(app.storageIndex(storage.storageId()), storage);
+            app.settings.storages = storages;
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> deleteStorage(G5ApplicationId id, CompoundVersion version, UUID storageId) {
+        return change("deleteStorage", id, version, null, app -> {
+            int index = app.storageIndex(storageId);
+            if (storageId.equals(app.settings.defaultStorageId)) {
+                throw new ApplicationConflictException("The default storage " + storageId + " cannot be deleted");
+            }
+            List<ApplicationStorageCommand> storages = new ArrayList<>(app.storages());
+            storages.remove(index);
+            app.settings.storages = storages;
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> setDefaultStorage(G5ApplicationId id, CompoundVersion version, UUID storageId) {
+        return change("setDefaultStorage", id, version, null, app -> {
+            app.storageIndex(storageId);
+            app.settings.defaultStorageId = storageId;
+            return null;
+        });
+    }
+
+    /** Runs the work on the application's storages in an operation that changes nothing, so the version stays. */
+    private <T> Operation<T> inspect(String name, G5ApplicationId id, Function<List<ApplicationStorageCommand>, T> work) {
+        synchronized (this) {
+            find(id);
+        }
+        return operations.start(AREA, name, operation -> {
+            List<ApplicationStorageCommand> storages;
+            synchronized (this) {
+                storages = find(id).storages();
+            }
+            return work.apply(storages);
+        });
+    }
 
 
     // Users and user lists (issue 7)
@@ -222,6 +344,21 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
         CompoundVersion compoundVersion() {
             return CompoundVersion.create(version, null);
+        }
+
+        /** The storages, a list that a change replaces and never alters. */
+        List<ApplicationStorageCommand> storages() {
+            return settings.storages == null ? List.of() : settings.storages;
+        }
+
+        int storageIndex(UUID storageId) {
+            List<ApplicationStorageCommand> storages = storages();
+            for (int i = 0; i < storages.size(); i++) {
+                if (storages.get(i).storageId().equals(storageId)) {
+                    return i;
+                }
+            }
+            throw new ApplicationConflictException("Storage " + storageId + " is not among the application's storages");
         }
 
         ApplicationInfo toInfo() {
