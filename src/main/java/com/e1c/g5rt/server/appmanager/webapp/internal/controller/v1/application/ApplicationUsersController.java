@@ -82,8 +82,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         // response.
         return mono.map(req -> applicationService.connectUser(
                 id,
-                req.getUserId().getName(),
-                req.getUserId().getDomain(),
+                req.getUserId().getUser(),
+                req.getUserId().getUserList(),
                 req.getPresentation())
         ).subscribeOn(scheduler)
                 .map(Operation::getId)
@@ -105,8 +105,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         // then() drops the operation result so the client receives an empty body.
         return mono.map(req -> applicationService.connectUser(
                 id,
-                req.getUserId().getName(),
-                req.getUserId().getDomain(),
+                req.getUserId().getUser(),
+                req.getUserId().getUserList(),
                 req.getPresentation())
         ).subscribeOn(scheduler)
                 .flatMap(Operation::toMono)
@@ -133,8 +133,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         return mono.map(req -> applicationService.setUsersAdmin(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
-                req.getUserId().getName(),
-                req.getUserId().getDomain(),
+                req.getUserId().getUser(),
+                req.getUserId().getUserList(),
                 req.isAdmin())
         ).subscribeOn(scheduler)
                 .map(Operation::getId)
@@ -154,8 +154,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         return mono.map(req -> applicationService.setUsersAdmin(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
-                req.getUserId().getName(),
-                req.getUserId().getDomain(),
+                req.getUserId().getUser(),
+                req.getUserId().getUserList(),
                 req.isAdmin())
         ).subscribeOn(scheduler)
                 .flatMap(Operation::toMono);
@@ -179,7 +179,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         // onErrorMap is last, so it covers failures from ETag parsing, the service call and link
         // building alike.
         return mono.map(req -> applicationService.forbidUserLogin(id,
-                ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
+                ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                 req.isForbidLogin())).subscribeOn(scheduler)
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks)
@@ -202,7 +202,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         // Wrapping happens after awaitResult, so runtime failures of the operation itself are also
         // converted.
         return mono.map(req -> applicationService.forbidUserLogin(id,
-                        ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
+                        ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                         req.isForbidLogin())).subscribeOn(scheduler)
                     .flatMap(Operation::toMono)
                     .onErrorMap(RuntimeException.class, e -> new FailureException(e::getLocalizedMessage, e));
@@ -224,7 +224,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
                                        @RequestHeader("If-Match") ETag eTag,
                                        @RequestBody Mono<UserEnableAccessDto> mono) {
         return mono.map(req -> applicationService.setTokenAccess(id,
-                        ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
+                        ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                         req.isEnableAccess())).subscribeOn(scheduler)
                     .flatMap(Operation::toMono)
                     .onErrorMap(RuntimeException.class, e -> new FailureException(e::getLocalizedMessage, e));
@@ -242,7 +242,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
                                                        @RequestHeader("If-Match") ETag eTag,
                                                        @RequestBody Mono<UserEnableAccessDto> mono) {
         return mono.map(req -> applicationService.setTokenAccess(id,
-                ETagVersions.parseCompoundVersion(eTag), req.getUserId().getName(), req.getUserId().getDomain(),
+                ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                 req.isEnableAccess())).subscribeOn(scheduler)
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks)
@@ -250,7 +250,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     }
 
     /**
-     * Disconnect takes a ConnectUserRequestDto and uses only the user's name and domain; no
+     * Disconnect takes a ConnectUserRequestDto and uses only the user and its user list; no
      * presentation or ETag is sent.
      */
     @RequestMapping(
@@ -264,7 +264,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     public Mono<OperationLinks> disconnectUsersAsync(@PathVariable("appId") G5ApplicationId id,
                                                      @RequestBody Mono<ConnectUserRequestDto> mono) {
         return mono.map(req -> applicationService.disconnectUser(
-                id, req.getUserId().getName(), req.getUserId().getDomain()))
+                id, req.getUserId().getUser(), req.getUserId().getUserList()))
                 .subscribeOn(scheduler)
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks);
@@ -279,7 +279,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     public Mono<Void> disconnectUsers(@PathVariable("appId") G5ApplicationId id,
                                       @RequestBody Mono<ConnectUserRequestDto> mono) {
         return mono.map(req -> applicationService.disconnectUser(
-                id, req.getUserId().getName(), req.getUserId().getDomain()))
+                id, req.getUserId().getUser(), req.getUserId().getUserList()))
                 .subscribeOn(scheduler)
                 .flatMap(Operation::toMono);
     }
@@ -346,9 +346,9 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     }
 
     /**
-     * Copies name, domain and presentation one-for-one; no checks are made here.
+     * Copies user, user list and user reference one-for-one; no checks are made here.
      */
     private static ApplicationUserInfo toApplicationUserInfo(ReconnectUserDto dto) {
-        return new ApplicationUserInfo(dto.getName(), dto.getDomain(), dto.getPresentation());
+        return new ApplicationUserInfo(dto.getUser(), dto.getUserList(), dto.getUserRef());
     }
 }

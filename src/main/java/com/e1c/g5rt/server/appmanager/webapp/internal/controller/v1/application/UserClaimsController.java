@@ -59,7 +59,7 @@ public final class UserClaimsController extends AbstractAppManagerController {
         // before subscribeOn takes effect; subscribeOn moves only the mapping steps.
         return Mono.just(userClaimService.getUserInfo(applicationId, userListId, userId))
                 .subscribeOn(scheduler)
-                .map(userInfo -> claimsMapper.map(userInfo, exchange))
+                .map(userInfo -> (UserInfoDto) claimsMapper.map2(userInfo, exchange))
                 .map(UserInfoDto::getClaims);
     }
 

@@ -193,6 +193,7 @@ public final class UserListsController
 
   @RequestMapping(path = "/manager/api/v1/applications/{appId}/user-lists/set-default",
       method = RequestMethod.POST, consumes = APPLICATION_JSON_VALUE, headers = "Prefer=respond-async")
+  @ResponseBody
   public Mono<OperationLinks> setDefaultUserListAsync(
       @PathVariable("appId") G5ApplicationId applicationId,
       @RequestHeader(IF_MATCH) ETag ifMatch,

@@ -7,6 +7,10 @@ import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.operations.Operation;
 
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * Changes applications. Each call returns the operation that does the change; a version argument is the one that
  * the caller read (If-Match), and a stale one is refused with ApplicationConflictException.
@@ -46,6 +50,36 @@ public interface ApplicationService {
 
     // Users and user lists (issue 7)
 
+    /** Connects the user of a connected user list to the application, or renames it when it is connected. */
+    Operation<Void> connectUser(G5ApplicationId id, UUID user, UUID userList, String presentation);
+
+    Operation<Void> disconnectUser(G5ApplicationId id, UUID user, UUID userList);
+
+    Operation<Void> setUsersAdmin(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList, boolean admin);
+
+    Operation<Void> forbidUserLogin(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList,
+            boolean forbid);
+
+    Operation<Void> setTokenAccess(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList,
+            boolean enable);
+
+    /** Binds each user record given by its userRef to the user of a user list. */
+    Operation<Void> reconnectUsers(G5ApplicationId id, CompoundVersion version, List<ApplicationUserInfo> users);
+
+    /** Replaces the user's claims. */
+    Operation<Void> setUserClaims(G5ApplicationId id, CompoundVersion version, UUID userId, UUID userListId,
+            Map<String, String> claims);
+
+    Operation<Void> deleteUserClaims(G5ApplicationId id, CompoundVersion version, UUID userId, UUID userListId);
+
+    Operation<Void> connectUserLists(G5ApplicationId id, CompoundVersion version, List<UUID> userListIds);
+
+    /** Disconnects the lists and their users; the default list stays. */
+    Operation<Void> disconnectUserLists(G5ApplicationId id, CompoundVersion version, List<UUID> userListIds);
+
+    Operation<Void> setDefaultUserList(G5ApplicationId id, CompoundVersion version, UUID userListId);
+
+    Operation<Void> setConnectOnLogin(G5ApplicationId id, CompoundVersion version, UUID userListId, boolean connect);
 
     // Event log, runtime information and maintenance (issue 8)
 

@@ -12,16 +12,25 @@ import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
+import com.e1c.g5rt.appengine.core.variant.shared.identity.UserId;
+import com.e1c.g5rt.appengine.core.variant.shared.identity.UserInfo;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
+import com.e1c.g5rt.server.appmanager.app.api.userlist.UserListException;
 import com.e1c.g5rt.server.operations.Operation;
 
 import java.security.SecureRandom;
 import java.time.DateTimeException;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.springframework.stereotype.Component;
@@ -33,7 +42,8 @@ import org.springframework.stereotype.Component;
  * the issue that brought them.
  */
 @Component
-public class InMemoryApplicationManager implements ApplicationService, ApplicationInfoService, ApplicationAvailability {
+public class InMemoryApplicationManager implements ApplicationService, ApplicationInfoService, ApplicationAvailability,
+        UserListQueryService {
     private static final String AREA = "applications";
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -110,6 +120,196 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
 
     // Users and user lists (issue 7)
+
+    @Override
+    public synchronized List<UserInfo> findUsers(G5ApplicationId id) {
+        return find(id).users.values().stream().map(InMemoryApplicationManager::copy).toList();
+    }
+
+    @Override
+    public synchronized UserInfo getUserInfo(G5ApplicationId id, UUID userListId, UUID userId) {
+        return copy(user(find(id), userId, userListId));
+    }
+
+    @Override
+    public synchronized ApplicationUserList getUserList(G5ApplicationId id, UUID userListId) {
+        App app = find(id);
+        if (!userLists(app).contains(userListId)) {
+            throw new ApplicationRequestException("User list " + userListId + " is not connected to application " + id);
+        }
+        return new ApplicationUserList(app.connectOnLogin.contains(userListId),
+                userListId.equals(app.settings.defaultUserList));
+    }
+
+    @Override
+    public synchronized List<UUID> getUserListIds(G5ApplicationId id) {
+        return List.copyOf(userLists(find(id)));
+    }
+
+    @Override
+    public Operation<Void> connectUser(G5ApplicationId id, UUID user, UUID userList, String presentation) {
+        return change("connectUser", id, null, null, app -> {
+            connected(app, userList);
+            app.users.computeIfAbsent(new UserId(user, userList), InMemoryApplicationManager::newUser)
+                    .presentation = presentation;
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> disconnectUser(G5ApplicationId id, UUID user, UUID userList) {
+        return change("disconnectUser", id, null, null, app -> {
+            app.users.remove(user(app, user, userList).userId);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> setUsersAdmin(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList,
+            boolean admin) {
+        return changeUser("setUsersAdmin", id, version, user, userList, info -> info.isAdmin = admin);
+    }
+
+    @Override
+    public Operation<Void> forbidUserLogin(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList,
+            boolean forbid) {
+        return changeUser("forbidUserLogin", id, version, user, userList, info -> info.loginForbidden = forbid);
+    }
+
+    @Override
+    public Operation<Void> setTokenAccess(G5ApplicationId id, CompoundVersion version, UUID user, UUID userList,
+            boolean enable) {
+        return changeUser("setTokenAccess", id, version, user, userList, info -> info.enableAccessByToken = enable);
+    }
+
+    @Override
+    public Operation<Void> reconnectUsers(G5ApplicationId id, CompoundVersion version, List<ApplicationUserInfo> users) {
+        return change("reconnectUsers", id, version, null, app -> {
+            List<UserInfo> records = new ArrayList<>();
+            for (ApplicationUserInfo user : users) {
+                connected(app, user.userList());
+                records.add(app.users.values().stream().filter(info -> info.userRef.equals(user.userRef())).findFirst()
+                        .orElseThrow(() -> new ApplicationRequestException("User record " + user.userRef()
+                                + " is not found in application " + id)));
+            }
+            records.forEach(record -> app.users.remove(record.userId));
+            for (int i = 0; i < records.size(); i++) {
+                UserInfo record = records.get(i);
+                record.userId = new UserId(users.get(i).user(), users.get(i).userList());
+                app.users.put(record.userId, record);
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> setUserClaims(G5ApplicationId id, CompoundVersion version, UUID userId, UUID userListId,
+            Map<String, String> claims) {
+        return changeUser("setUserClaims", id, version, userId, userListId, info -> info.claims = Map.copyOf(claims));
+    }
+
+    @Override
+    public Operation<Void> deleteUserClaims(G5ApplicationId id, CompoundVersion version, UUID userId, UUID userListId) {
+        return changeUser("deleteUserClaims", id, version, userId, userListId, info -> info.claims = Map.of());
+    }
+
+    @Override
+    public Operation<Void> connectUserLists(G5ApplicationId id, CompoundVersion version, List<UUID> userListIds) {
+        return change("connectUserLists", id, version, null, app -> {
+            Set<UUID> lists = new LinkedHashSet<>(userLists(app));
+            lists.addAll(userListIds);
+            app.settings.userLists = List.copyOf(lists);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> disconnectUserLists(G5ApplicationId id, CompoundVersion version, List<UUID> userListIds) {
+        return change("disconnectUserLists", id, version, null, app -> {
+            userListIds.forEach(list -> connected(app, list));
+            if (userListIds.contains(app.settings.defaultUserList)) {
+                throw new UserListException("The default user list " + app.settings.defaultUserList
+                        + " can not be disconnected");
+            }
+            app.settings.userLists = userLists(app).stream().filter(list -> !userListIds.contains(list)).toList();
+            app.connectOnLogin.removeAll(userListIds);
+            app.users.keySet().removeIf(user -> userListIds.contains(user.userListId));
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> setDefaultUserList(G5ApplicationId id, CompoundVersion version, UUID userListId) {
+        return change("setDefaultUserList", id, version, null, app -> {
+            connected(app, userListId);
+            app.settings.defaultUserList = userListId;
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> setConnectOnLogin(G5ApplicationId id, CompoundVersion version, UUID userListId,
+            boolean connect) {
+        return change("setConnectOnLogin", id, version, null, app -> {
+            connected(app, userListId);
+            if (connect) {
+                app.connectOnLogin.add(userListId);
+            } else {
+                app.connectOnLogin.remove(userListId);
+            }
+            return null;
+        });
+    }
+
+    private Operation<Void> changeUser(String name, G5ApplicationId id, CompoundVersion version, UUID user,
+            UUID userList, Consumer<UserInfo> work) {
+        return change(name, id, version, null, app -> {
+            work.accept(user(app, user, userList));
+            return null;
+        });
+    }
+
+    private static List<UUID> userLists(App app) {
+        return app.settings.userLists == null ? List.of() : app.settings.userLists;
+    }
+
+    /** Refuses a change that names a user list which is not connected to the application. */
+    private static void connected(App app, UUID userList) {
+        if (!userLists(app).contains(userList)) {
+            throw new UserListException("User list " + userList + " is not connected to application " + app.id);
+        }
+    }
+
+    private static UserInfo user(App app, UUID user, UUID userList) {
+        UserInfo info = app.users.get(new UserId(user, userList));
+        if (info == null) {
+            throw new ApplicationRequestException("User " + user + " of user list " + userList
+                    + " is not connected to application " + app.id);
+        }
+        return info;
+    }
+
+    /** A newly connected user gets its own user record, referred to by userRef. */
+    private static UserInfo newUser(UserId userId) {
+        UserInfo info = new UserInfo();
+        info.userId = userId;
+        info.userRef = UUID.randomUUID();
+        info.claims = Map.of();
+        return info;
+    }
+
+    private static UserInfo copy(UserInfo info) {
+        UserInfo copy = new UserInfo();
+        copy.userId = info.userId;
+        copy.presentation = info.presentation;
+        copy.userRef = info.userRef;
+        copy.isAdmin = info.isAdmin;
+        copy.wasSuccessfulLogin = info.wasSuccessfulLogin;
+        copy.loginForbidden = info.loginForbidden;
+        copy.enableAccessByToken = info.enableAccessByToken;
+        copy.claims = info.claims;
+        return copy;
+    }
 
 
     // Event log, runtime information and maintenance (issue 8)
@@ -213,6 +413,8 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
         ApplicationDataState dataState = ApplicationDataState.UNKNOWN;
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
+        final Map<UserId, UserInfo> users = new LinkedHashMap<>();
+        final Set<UUID> connectOnLogin = new HashSet<>();
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
