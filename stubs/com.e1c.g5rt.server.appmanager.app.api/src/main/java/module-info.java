@@ -7,8 +7,10 @@ module com.e1c.g5rt.server.appmanager.app.api {
     requires transitive org.threeten.bp;
     requires transitive spring.context;
     requires spring.beans;
+    requires jdk.management;
     exports com.e1c.g5rt.server.appmanager.app.api;
     exports com.e1c.g5rt.server.appmanager.app.api.application;
+    exports com.e1c.g5rt.server.appmanager.app.api.application.pult;
     exports com.e1c.g5rt.server.appmanager.app.api.operations;
     exports com.e1c.g5rt.server.appmanager.app.api.userlist;
 }

@@ -17,11 +17,14 @@ import com.e1c.g5rt.server.operations.Operation;
 
 import java.security.SecureRandom;
 import java.time.DateTimeException;
+import java.time.Instant;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 import org.springframework.stereotype.Component;
@@ -117,6 +120,14 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
     // Statistics and subscriptions (issue 9)
 
+    /** How many operations of each name ran on the application from one instant to another, both included. */
+    public synchronized Map<String, Long> countOperations(G5ApplicationId id, Instant from, Instant to) {
+        Map<String, Long> counts = new TreeMap<>();
+        find(id).ran.stream().filter(run -> !run.getValue().isBefore(from) && !run.getValue().isAfter(to))
+                .forEach(run -> counts.merge(run.getKey(), 1L, Long::sum));
+        return counts;
+    }
+
 
     // What the calls share
 
@@ -179,6 +190,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
                     throw new ApplicationConflictException("Application " + app.id + " changed while " + name + " ran");
                 }
                 app.version = app.version.next();
+                app.ran.add(Map.entry(name, Instant.now()));
                 return work.apply(app);
             }
         });
@@ -213,6 +225,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
         ApplicationDataState dataState = ApplicationDataState.UNKNOWN;
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
+        final List<Map.Entry<String, Instant>> ran = new ArrayList<>();
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;

@@ -1,20 +1,49 @@
 package com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.pult;
 
+import com.e1c.annotations.Nonnull;
+import com.e1c.g5rt.server.appmanager.app.api.application.pult.PultBusinessInfo;
 import com.e1c.g5rt.server.appmanager.app.api.application.pult.PultComputerInfo;
 import com.e1c.g5rt.server.appmanager.app.api.application.pult.PultMetricKey;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.DtoMapper;
 
 import java.math.BigDecimal;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Component;
+import org.springframework.web.server.ServerWebExchange;
 
 /**
  * Registered under an explicit bean name so it does not clash with other mappers of the same
  * simple name.
  */
 @Component("AppManager.PultStatisticsMapper")
-public final class PultStatisticsMapper {
+public final class PultStatisticsMapper implements DtoMapper {
+  @Nonnull
+  @Override
+  public Class<PultBusinessInfo> getDomainClass() {
+    return PultBusinessInfo.class;
+  }
+
+  @Nonnull
+  @Override
+  public Set<DtoMapper.ApiVersion> getSupportedVersions() {
+    return Set.of(DtoMapper.ApiVersion.v1);
+  }
+
+  /**
+   * Maps the result of the business statistics operation when it is read through the operations
+   * API, in the form that the synchronous call answers.
+   */
+  @Nonnull
+  @Override
+  public Object map2(Object domainObj, ServerWebExchange exchange) {
+    PultBusinessInfo businessInfo = (PultBusinessInfo) domainObj;
+    return new StatisticsPeriod(businessInfo.start(), businessInfo.end(),
+        new PultMetadata(convertStatistics(businessInfo.statistics())));
+  }
+
   /**
    * Конвертирует статистику пульта из пакета app.api во внутрений dto.
    *

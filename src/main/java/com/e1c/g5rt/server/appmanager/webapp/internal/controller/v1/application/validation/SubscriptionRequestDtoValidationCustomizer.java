@@ -34,7 +34,7 @@ public class SubscriptionRequestDtoValidationCustomizer implements ValidationCus
 				.add(new HttpProtocolValidator<>(o -> o.getNotificationAddress().getProtocol()))
 				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getPort(), IMessageList.Messages::notificationAddressPortRequired))
 				.add(ValidationRules.validPort(s -> s.getNotificationAddress().getPort()))
-				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getHost(), IMessageList.Messages::notificationAddressHostRequired))
+				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getAddress(), IMessageList.Messages::notificationAddressHostRequired))
 				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getPath(), IMessageList.Messages::notificationAddressPathRequired))
 				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getClientId(), IMessageList.Messages::notificationAddressClientIdRequired))
 				.add(ValidationRules.notNull(s -> s.getNotificationAddress().getClientSecret(), IMessageList.Messages::notificationAddressClientSecretRequired));
