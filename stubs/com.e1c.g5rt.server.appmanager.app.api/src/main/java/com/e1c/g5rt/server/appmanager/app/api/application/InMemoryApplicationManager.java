@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.DateTimeException;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -42,6 +43,7 @@ import java.util.function.Consumer;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -566,6 +568,14 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
     // Statistics and subscriptions (issue 9)
 
+    /** How many operations of each name ran on the application from one instant to another, both included. */
+    public synchronized Map<String, Long> countOperations(G5ApplicationId id, Instant from, Instant to) {
+        Map<String, Long> counts = new TreeMap<>();
+        find(id).ran.stream().filter(run -> !run.getValue().isBefore(from) && !run.getValue().isAfter(to))
+                .forEach(run -> counts.merge(run.getKey(), 1L, Long::sum));
+        return counts;
+    }
+
 
     // What the calls share
 
@@ -628,6 +638,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
                     throw new ApplicationConflictException("Application " + app.id + " changed while " + name + " ran");
                 }
                 app.version = app.version.next();
+                app.ran.add(Map.entry(name, Instant.now()));
                 return work.apply(app);
             }
         });
@@ -664,6 +675,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
         final Map<UserId, UserInfo> users = new LinkedHashMap<>();
         final Set<UUID> connectOnLogin = new HashSet<>();
+        final List<Map.Entry<String, Instant>> ran = new ArrayList<>();
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
