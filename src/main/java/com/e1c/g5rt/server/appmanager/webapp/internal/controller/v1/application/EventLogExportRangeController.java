@@ -50,7 +50,7 @@ public final class EventLogExportRangeController extends AbstractAppManagerContr
         // The request body stays reactive, and the export starts only once it is decoded, on the
         // scheduler. If the body is empty, nothing is emitted and no export is started.
         return exportRangeRequest.subscribeOn(scheduler)
-                .map(r -> eventLogManager.exportRange(applicationId, ExportRangeMapper.fromDto(r)))
+                .map(r -> eventLogManager.exportRange(applicationId, ExportRangeMapper.toDomain(r)))
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinksWithCancel);
     }

@@ -58,7 +58,7 @@ public class EventLogShrinkSettingsGetController extends AbstractAppManagerContr
                 .map(settingsItems ->
                         new ShrinkSettingsDto(
                                 settingsItems.stream()
-                                        .map(entry -> settingsItemMapper.toDto(entry))
+                                        .map(entry -> settingsItemMapper.toItem(entry))
                                         .collect(Collectors.toList())
                         )
                 );

@@ -52,8 +52,8 @@ public class EventLogShrinkSettingsSetController extends AbstractAppManagerContr
         return shrinkSettings
                 .publishOn(scheduler)
                 .map(settings ->
-                        settings.getItems().stream()
-                                .map(item -> settingsItemMapper.fromDto(item))
+                        settings.getShrinkFilters().stream()
+                                .map(item -> settingsItemMapper.toDto(item))
                                 .collect(Collectors.toList())
                 )
                 .flatMap(paramItems -> eventLogManager.setShrinkSettings(applicationId,

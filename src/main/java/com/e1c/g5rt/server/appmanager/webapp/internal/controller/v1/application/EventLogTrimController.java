@@ -46,7 +46,7 @@ public final class EventLogTrimController extends AbstractAppManagerController {
         // returned links include a cancel link.
         return Mono.just(applicationId)
                 .subscribeOn(scheduler)
-                .map(appId -> eventLogManager.trim(appId, request.getParameters()))
+                .map(appId -> eventLogManager.trim(appId, request.getKeepDays()))
                 .map(Operation::getId)
                 .map(
                         ApplicationOperations::applicationOperationLinksWithCancel

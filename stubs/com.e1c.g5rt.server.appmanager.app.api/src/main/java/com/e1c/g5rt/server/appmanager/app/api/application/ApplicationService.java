@@ -49,6 +49,11 @@ public interface ApplicationService {
 
     // Event log, runtime information and maintenance (issue 8)
 
+    /** Recomputes the application's access rights, as a background job in it. */
+    Operation<Void> recomputeAccessControl(G5ApplicationId id);
+
+    /** Cleans the application's scheduled jobs, as a background job in it. */
+    Operation<Void> scheduleJobClean(G5ApplicationId id);
 
     // Statistics and subscriptions (issue 9)
 }

@@ -10,13 +10,23 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationStateType;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationStorage;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
+import com.e1c.g5rt.app.manager.domain.application.read.ApplicationExecutionInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.BackgroundJobInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.EsbInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.HttpApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.LongOperationTaskInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.SchedulerInfo;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
 import com.e1c.g5rt.server.operations.Operation;
+import com.e1c.g5rt.tempstorage.app.api.FolderTempStorage;
+import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
 import java.security.SecureRandom;
 import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -24,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
@@ -33,7 +45,8 @@ import org.springframework.stereotype.Component;
  * the issue that brought them.
  */
 @Component
-public class InMemoryApplicationManager implements ApplicationService, ApplicationInfoService, ApplicationAvailability {
+public class InMemoryApplicationManager implements ApplicationService, ApplicationInfoService, ApplicationAvailability,
+        EventLogService, EventLogManager, ApplicationRequestService, ApplicationExecutionInfoService {
     private static final String AREA = "applications";
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -114,6 +127,150 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
     // Event log, runtime information and maintenance (issue 8)
 
+    private static final Duration EXPORT_LIFETIME = Duration.ofHours(1);
+
+    /** How long a call into an application's runtime lasts, since the runtime is not rebuilt. */
+    @Value("${runtime.call-duration}")
+    private Duration runtimeCallDuration;
+
+    @Autowired
+    private FolderTempStorage tempStorage;
+
+    @Override
+    public synchronized List<EventLogEntry> getEvents(G5ApplicationId id, Integer size, @Nullable String anchorEventId,
+            @Nullable Boolean afterAnchor, org.threeten.bp.Instant start, org.threeten.bp.Instant end,
+            List<String> importance, List<String> kind, @Nullable String searchSubstring) {
+        return find(id).eventLog.find(size, anchorEventId, afterAnchor, start, end, importance, kind, searchSubstring);
+    }
+
+    @Override
+    public Operation<Void> shrink(G5ApplicationId id, Version version) {
+        return onEventLog("shrinkEventLog", id, version, ApplicationEventLog::shrink);
+    }
+
+    @Override
+    public Operation<Void> trim(G5ApplicationId id, int keepDays) {
+        return onEventLog("trimEventLog", id, null, log -> log.trim(keepDays));
+    }
+
+    @Override
+    public Operation<TempFileToken> exportRange(G5ApplicationId id, EventLogExportRangeFilters filters) {
+        return onEventLog("exportEventLog", id, null,
+                log -> tempStorage.store("eventlog-" + id + ".tsv", log.export(filters), EXPORT_LIFETIME));
+    }
+
+    @Override
+    public Operation<Void> setShrinkSettings(G5ApplicationId id, Version version, List<EventLogShrinkFilter> filters) {
+        return onEventLog("setEventLogShrinkSettings", id, version, log -> log.setShrinkSettings(filters));
+    }
+
+    @Override
+    public synchronized List<EventLogShrinkFilter> getShrinkSettings(G5ApplicationId id) {
+        return find(id).eventLog.getShrinkSettings();
+    }
+
+    @Override
+    public synchronized Version getShrinkSettingsVersion(G5ApplicationId id) {
+        return find(id).eventLog.getShrinkSettingsVersion();
+    }
+
+    /** The calls into the application's runtime that have not ended. */
+    @Override
+    public synchronized List<RequestDescription> getRequests(G5ApplicationId id) {
+        return find(id).requests.values().stream().map(Request::description).toList();
+    }
+
+    @Override
+    public void interrupt(G5ApplicationId id, String requestId) {
+        Request request;
+        synchronized (this) {
+            App app = find(id);
+            request = app.requests.get(requestId);
+            if (request == null) {
+                throw new ApplicationRequestException("No request " + requestId + " runs in application " + id);
+            }
+            end(app, requestId, true);
+        }
+        request.operation().cancel();
+    }
+
+    @Override
+    public synchronized ApplicationExecutionInfo getExecutionInfo(G5ApplicationId id) {
+        App app = find(id);
+        boolean running = app.state == ApplicationStateType.RUNNING;
+        List<LongOperationTaskInfo> tasks = app.requests.values().stream()
+                .map(r -> new LongOperationTaskInfo(r.operation().getId(), AREA, r.description().getComment(), null,
+                        "RUNNING"))
+                .toList();
+        return new ApplicationExecutionInfo(new HttpApplicationInfo(app.state.name(), 0),
+                new SchedulerInfo(running && Boolean.TRUE.equals(app.settings.autostartingScheduledJobs) ? "RUNNING"
+                        : "STOPPED"),
+                new EsbInfo(running && Boolean.TRUE.equals(app.settings.autostartingEsb) ? "RUNNING" : "STOPPED", 0),
+                new BackgroundJobInfo(app.requests.size()), tasks);
+    }
+
+    @Override
+    public Operation<Void> recomputeAccessControl(G5ApplicationId id) {
+        return runtimeCall("recomputeAccessControl", id);
+    }
+
+    @Override
+    public Operation<Void> scheduleJobClean(G5ApplicationId id) {
+        return runtimeCall("scheduleJobClean", id);
+    }
+
+    /** Runs the work on the application's event log in an operation, while the shrink settings have the version. */
+    private <T> Operation<T> onEventLog(String name, G5ApplicationId id, @Nullable Version version,
+            Function<ApplicationEventLog, T> work) {
+        App app;
+        synchronized (this) {
+            app = find(id);
+            app.eventLog.check(version);
+        }
+        return operations.start(AREA, name, operation -> {
+            synchronized (this) {
+                app.eventLog.check(version);
+                return work.apply(app.eventLog);
+            }
+        });
+    }
+
+    /**
+     * Runs a background job in the application for the runtime call's duration: it is listed among the application's
+     * requests until it ends or is interrupted, and it writes a record when it does.
+     */
+    private synchronized Operation<Void> runtimeCall(String name, G5ApplicationId id) {
+        App app = find(id);
+        Operation<Void> call = operations.start(AREA, name, operation -> {
+            boolean done = false;
+            try {
+                Thread.sleep(runtimeCallDuration.toMillis());
+                done = true;
+            } finally {
+                synchronized (this) {
+                    end(app, operation.getId(), !done);
+                }
+            }
+            return null;
+        });
+        app.requests.put(call.getId(), new Request(new RequestDescription(call.getId(), "BACKGROUND_JOB", null, null,
+                Instant.now(), null, name), call));
+        return call;
+    }
+
+    /** Forgets the request, unless it has ended already, and writes a record of how it ended. */
+    private void end(App app, String requestId, boolean interrupted) {
+        Request request = app.requests.remove(requestId);
+        if (request != null) {
+            app.eventLog.add(request.description().getComment(), interrupted, interrupted ? "Interrupted" : "Done",
+                    requestId);
+        }
+    }
+
+    /** A call running in an application's runtime. */
+    private record Request(RequestDescription description, Operation<?> operation) {
+    }
+
 
     // Statistics and subscriptions (issue 9)
 
@@ -179,7 +336,9 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
                     throw new ApplicationConflictException("Application " + app.id + " changed while " + name + " ran");
                 }
                 app.version = app.version.next();
-                return work.apply(app);
+                T result = work.apply(app);
+                app.eventLog.add(name, false, "State " + app.state + ", version " + app.version, operation.getId());
+                return result;
             }
         });
     }
@@ -213,6 +372,8 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
         ApplicationDataState dataState = ApplicationDataState.UNKNOWN;
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
+        final ApplicationEventLog eventLog = new ApplicationEventLog();
+        final Map<String, Request> requests = new LinkedHashMap<>();
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
