@@ -62,8 +62,8 @@ public final class ExportController extends AbstractAppManagerController {
         // The body is optional. An empty body is replaced by the default export request, so an
         // export always runs with parameters.
         return request.subscribeOn(scheduler)
-                .switchIfEmpty(Mono.just(ExportRequestMapper.defaultRequest()))
-                .map(dto -> applicationService.exportApplication(ExportRequestMapper.toParameters(
+                .switchIfEmpty(Mono.just(ExportRequestMapper.empty()))
+                .map(dto -> applicationService.exportApplication(ExportRequestMapper.toDomain(
                         applicationId, ETagVersions.parseCompoundVersion(etag), dto))
                 )
                 .flatMap(Operation::toMono)
@@ -87,9 +87,9 @@ public final class ExportController extends AbstractAppManagerController {
         // The same defaulting of an empty body applies here, so the sync and async exports take
         // identical parameters.
         return request.subscribeOn(scheduler)
-                .switchIfEmpty(Mono.just(ExportRequestMapper.defaultRequest()))
+                .switchIfEmpty(Mono.just(ExportRequestMapper.empty()))
                 .map(dto -> applicationService.exportApplication(
-                        ExportRequestMapper.toParameters(applicationId, ETagVersions.parseCompoundVersion(etag), dto)))
+                        ExportRequestMapper.toDomain(applicationId, ETagVersions.parseCompoundVersion(etag), dto)))
                 .map(Operation::getId)
                 .map(
                         ApplicationOperations::applicationOperationLinks

@@ -3,6 +3,7 @@ package com.e1c.g5rt.server.appmanager.app.api.application;
 
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 
 /** Reads applications; an unknown id throws ApplicationNotFoundException. */
@@ -20,6 +21,12 @@ public interface ApplicationInfoService {
 
 
     // Export and safepoints (issue 4)
+
+    /** The application's safepoint; its id is null when none was made. */
+    Safepoint getSafepoint(G5ApplicationId id);
+
+    /** The version that a safepoint is made or restored at. */
+    CompoundVersion getVersion(G5ApplicationId id);
 
 
     // Project lifecycle (issue 5)

@@ -4,8 +4,10 @@ package com.e1c.g5rt.server.appmanager.app.api.application;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.operations.Operation;
+import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
 /**
  * Changes applications. Each call returns the operation that does the change; a version argument is the one that
@@ -36,6 +38,16 @@ public interface ApplicationService {
 
 
     // Export and safepoints (issue 4)
+
+    /** Writes the application into a temp file; the result is the file's token. */
+    Operation<TempFileToken> exportApplication(ApplicationExportRequest request);
+
+    /** Saves the application as its safepoint, in place of the one before. */
+    Operation<Safepoint> createSafepoint(G5ApplicationId id, CompoundVersion version);
+
+    /** Puts the application back as the safepoint saved it; it runs afterwards when autoStart is true. */
+    Operation<Void> restoreSafepoint(G5ApplicationId id, CompoundVersion version, String safepointId,
+            @Nullable Boolean autoStart);
 
 
     // Project lifecycle (issue 5)

@@ -11,12 +11,17 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationStorage;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
 import com.e1c.g5rt.server.operations.Operation;
+import com.e1c.g5rt.tempstorage.app.api.FolderTempStorage;
+import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.DateTimeException;
+import java.time.Duration;
 import java.time.ZoneId;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -24,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -101,6 +107,70 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
 
     // Export and safepoints (issue 4)
+
+    private static final Duration EXPORT_LIFETIME = Duration.ofHours(1);
+
+    @Autowired
+    private FolderTempStorage tempStorage;
+
+    @Override
+    public synchronized Safepoint getSafepoint(G5ApplicationId id) {
+        return new Safepoint(find(id).safepointId);
+    }
+
+    @Override
+    public CompoundVersion getVersion(G5ApplicationId id) {
+        return getCompoundVersion(id);
+    }
+
+    /** Writes the application's settings and states, and the binary data settings, as lines of a text file. */
+    @Override
+    public Operation<TempFileToken> exportApplication(ApplicationExportRequest request) {
+        return change("exportApplication", request.id(), request.version(), null, app -> {
+            ApplicationParameters s = app.settings;
+            BinaryDataExportSettings binaryData = request.binaryData();
+            String text = "id=" + app.id + "\npublication-uri=" + s.publicationUri + "\ndisplay-name="
+                    + s.displayName + "\ndescription=" + s.description + "\nversion=" + app.version
+                    + "\nstate=" + app.state + "\ndata-state=" + app.dataState + "\nproject-state="
+                    + app.projectState + "\nbinary-data=" + binaryData.mode() + "\nbinary-data-filters="
+                    + (binaryData.filters() == null ? "" : binaryData.filters().stream()
+                            .map(f -> f.minUploadInstant() + ".." + f.maxUploadInstant() + " " + f.storages())
+                            .toList()) + "\n";
+            return tempStorage.store(app.id + ".dump", text.getBytes(StandardCharsets.UTF_8), EXPORT_LIFETIME);
+        });
+    }
+
+    /** Keeps a copy of the application under a new 20-character id, in place of the safepoint before. */
+    @Override
+    public Operation<Safepoint> createSafepoint(G5ApplicationId id, CompoundVersion version) {
+        return change("createSafepoint", id, version, null, app -> {
+            byte[] bytes = new byte[15];
+            RANDOM.nextBytes(bytes);
+            App saved = app.copy();
+            saved.safepoint = null;
+            app.safepoint = saved;
+            app.safepointId = Base64.getUrlEncoder().encodeToString(bytes);
+            return new Safepoint(app.safepointId);
+        });
+    }
+
+    /** Puts the copy that the safepoint kept in the application's place, at the current version. */
+    @Override
+    public Operation<Void> restoreSafepoint(G5ApplicationId id, CompoundVersion version, String safepointId,
+            @Nullable Boolean autoStart) {
+        return change("restoreSafepoint", id, version, null, app -> {
+            if (!safepointId.equals(app.safepointId)) {
+                throw new ApplicationStateException("Application " + id + " has no safepoint " + safepointId);
+            }
+            App restored = app.safepoint.copy();
+            restored.version = app.version;
+            restored.safepoint = app.safepoint;
+            restored.safepointId = app.safepointId;
+            restored.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
+            applications.put(id, restored);
+            return null;
+        });
+    }
 
 
     // Project lifecycle (issue 5)
@@ -205,19 +275,32 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
     }
 
     /** One application: its settings, kept as the parameters it was made with, its states and its version. */
-    private static final class App {
+    private static final class App implements Cloneable {
         final G5ApplicationId id;
-        final ApplicationParameters settings;
+        ApplicationParameters settings;
         final boolean defaultType;
         Version version = new Version(1);
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
         ApplicationDataState dataState = ApplicationDataState.UNKNOWN;
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
+        String safepointId;
+        App safepoint;
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
             this.settings = settings;
             this.defaultType = defaultType;
+        }
+
+        /** A copy of the application as it is now, with its own settings. */
+        App copy() {
+            try {
+                App copy = (App) clone();
+                copy.settings = settings.copy();
+                return copy;
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         CompoundVersion compoundVersion() {
