@@ -10,5 +10,6 @@ module com.e1c.g5rt.server.appmanager.app.api {
     exports com.e1c.g5rt.server.appmanager.app.api;
     exports com.e1c.g5rt.server.appmanager.app.api.application;
     exports com.e1c.g5rt.server.appmanager.app.api.operations;
+    exports com.e1c.g5rt.server.appmanager.app.api.projectinfo;
     exports com.e1c.g5rt.server.appmanager.app.api.userlist;
 }

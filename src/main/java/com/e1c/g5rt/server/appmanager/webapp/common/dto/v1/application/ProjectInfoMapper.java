@@ -34,7 +34,7 @@ public class ProjectInfoMapper implements DtoMapper {
 			throw new IllegalArgumentException("domainObject must not be null");
 		}
 		if (!(domainObject instanceof ProjectInfo project)) {
-			throw new IllegalArgumentException("domainObject must be of TempFileToken class");
+			throw new IllegalArgumentException("domainObject must be of ProjectInfo class");
 		}
 		return ConfigurationDescriptionDto.fromProjectInfo(project);
 	}
@@ -44,7 +44,7 @@ public class ProjectInfoMapper implements DtoMapper {
 	 */
 	@Override
 	@Nonnull
-	public Object map(Object domainObject, ServerWebExchange exchange) {
+	public Object map2(Object domainObject, ServerWebExchange exchange) {
 		return toDto(domainObject, exchange);
 	}
 }

@@ -3,8 +3,8 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectDto;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectDtoMapper;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ConfigurationDescriptionDto;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectInfoMapper;
 import com.e1c.g5rt.server.operations.Operation;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -38,7 +38,7 @@ public class ProjectController extends AbstractAppManagerController {
   private ApplicationService applicationService;
 
   @Autowired
-  private ProjectDtoMapper projectMapper;
+  private ProjectInfoMapper projectMapper;
 
   /**
    * Returns the project of the application as JSON; the mapper receives the exchange so the DTO
@@ -50,7 +50,7 @@ public class ProjectController extends AbstractAppManagerController {
       produces = "application/json"
   )
   @ResponseBody
-  public Mono<ProjectDto> getProject(
+  public Mono<ConfigurationDescriptionDto> getProject(
       @PathVariable("applicationId") G5ApplicationId id,
       ServerWebExchange exchange
   ) {

@@ -57,7 +57,7 @@ public class ProjectPrepareApplyController extends AbstractAppManagerController 
   ) {
     //@formatter:off
     return body.map(request -> validate(request, "prepare-apply"))
-        .map(request -> applicationService.prepareApply(id, ETagVersions.parseCompoundVersion(eTag), request.getPrepareParameters()))
+        .map(request -> applicationService.prepareApply(id, ETagVersions.parseCompoundVersion(eTag), request.getProjectArchiveFileToken()))
         .flatMap(Operation::toMono)
         .ignoreElement()
         .cast(Void.class)
@@ -83,7 +83,7 @@ public class ProjectPrepareApplyController extends AbstractAppManagerController 
   ) {
     //@formatter:off
     return body.map(request -> validate(request, "prepare-apply"))
-        .map(request -> applicationService.prepareApply(id, ETagVersions.parseCompoundVersion(eTag), request.getPrepareParameters()))
+        .map(request -> applicationService.prepareApply(id, ETagVersions.parseCompoundVersion(eTag), request.getProjectArchiveFileToken()))
         .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);

@@ -3,8 +3,8 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.projectinfo
 import com.e1c.g5rt.app.manager.domain.application.read.ProjectInfo;
 import com.e1c.g5rt.server.appmanager.app.api.projectinfo.ProjectInfoService;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectInfoDto;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectInfoDtoConverter;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ConfigurationDescriptionDto;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ProjectInfoMapper;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.ProjectInfoOperations;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.OperationLinks;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.projectinfo.ProjectArchiveToken;
@@ -42,7 +42,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
   private ProjectInfoService projectInfoService;
 
   @Autowired
-  private ProjectInfoDtoConverter responseConverter;
+  private ProjectInfoMapper responseConverter;
 
   /**
    * Synchronous variant: the response is sent only after the operation finishes, so the HTTP
@@ -52,7 +52,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
   @RequestMapping(path = {"/manager/api/v1/project-info/compute"}, method = RequestMethod.POST,
       consumes = MediaType.APPLICATION_JSON_VALUE,
       produces = MediaType.APPLICATION_JSON_VALUE)
-  public Mono<ProjectInfoDto> compute(final ServerWebExchange exchange,
+  public Mono<ConfigurationDescriptionDto> compute(final ServerWebExchange exchange,
       @RequestBody final Mono<ProjectArchiveToken> archiveToken) {
 
     // An empty request body yields an empty Mono, so neither the service call nor the converter
@@ -60,7 +60,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
     return archiveToken
         .map(token -> projectInfoService.computeProjectInfo(token.getToken()))
         .flatMap(Operation::toMono)
-        .map((ProjectInfo projectInfo) -> responseConverter.convert(projectInfo, exchange))
+        .map((ProjectInfo projectInfo) -> responseConverter.toDto(projectInfo, exchange))
         .subscribeOn(scheduler);
   }
 

@@ -7,9 +7,9 @@ import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.ApplicationOperations;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.OperationLinks;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.ApplicationProjectPrepareApplyMapper;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.ApplicationProjectPrepareApplyRequest;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.ApplicationProjectPrepareApplyResponse;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.PrepareApplyApplicationProjectResponseDto;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.PrepareApplyApplicationProjectResponseMapper;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v2.application.ProjectArchiveFileTokenDto;
 import com.e1c.g5rt.server.operations.Operation;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -49,17 +49,17 @@ public class ApplicationProjectPrepareApplyController extends AbstractAppManager
             consumes = "application/json"
     )
     @ResponseStatus(HttpStatus.OK)
-    public Mono<ApplicationProjectPrepareApplyResponse> prepareApply(
+    public Mono<PrepareApplyApplicationProjectResponseDto> prepareApply(
             @PathVariable("applicationId") G5ApplicationId applicationId,
             @RequestHeader(value = "If-Match") ETag ifMatch,
-            @RequestBody Mono<ApplicationProjectPrepareApplyRequest> requestMono) {
+            @RequestBody Mono<ProjectArchiveFileTokenDto> requestMono) {
         // The blocking service call runs on the scheduler; this waits for the operation to finish
         // and returns its mapped result with 200.
         return requestMono.map(request -> validate(request, "prepare-apply"))
                 .map(request -> applicationService.prepare(applicationId, ETagVersions.parseCompoundVersion(ifMatch),
-                        request.getProject()))
+                        request.getProjectArchiveFileToken()))
                 .flatMap(Operation::toMono)
-                .map(ApplicationProjectPrepareApplyMapper::toResponse)
+                .map(PrepareApplyApplicationProjectResponseMapper::toResponse)
                 .subscribeOn(scheduler);
     }
 
@@ -77,12 +77,12 @@ public class ApplicationProjectPrepareApplyController extends AbstractAppManager
     public Mono<OperationLinks> prepareApplyAsync(
             @PathVariable("applicationId") G5ApplicationId applicationId,
             @RequestHeader(value = "If-Match") ETag ifMatch,
-            @RequestBody Mono<ApplicationProjectPrepareApplyRequest> requestMono) {
+            @RequestBody Mono<ProjectArchiveFileTokenDto> requestMono) {
         // Starts the same prepare operation but does not wait for it; the client gets 202 with
         // links for tracking the operation.
         return requestMono.map(request -> validate(request, "prepare-apply"))
                 .map(request -> applicationService.prepare(applicationId, ETagVersions.parseCompoundVersion(ifMatch),
-                        request.getProject()))
+                        request.getProjectArchiveFileToken()))
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks)
                 .subscribeOn(scheduler);

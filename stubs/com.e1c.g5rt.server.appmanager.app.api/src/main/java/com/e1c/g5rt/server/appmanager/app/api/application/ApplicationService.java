@@ -4,6 +4,7 @@ package com.e1c.g5rt.server.appmanager.app.api.application;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.ProjectInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.operations.Operation;
@@ -51,6 +52,39 @@ public interface ApplicationService {
 
 
     // Project lifecycle (issue 5)
+
+    /** The application's project; ApplicationProjectStateException when it has none. */
+    Operation<ProjectInfo> getProject(G5ApplicationId id);
+
+    /** Applies the project archive of the token; it runs afterwards when autoStart is true. */
+    Operation<Void> applyProject(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken,
+            boolean makeSafepointBeforeApply, @Nullable Boolean autoStart);
+
+    /** Prepares an update to the project archive of the token, to be completed or cancelled later. */
+    Operation<Void> prepareApply(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken);
+
+    /** Prepares an update as prepareApply does and tells whether it may be applied dynamically. */
+    Operation<PreparedProjectUpdateInfo> prepare(G5ApplicationId id, CompoundVersion version,
+            String projectArchiveFileToken);
+
+    /** Applies the prepared update while the application runs. */
+    Operation<Void> dynamicApply(G5ApplicationId id, CompoundVersion version);
+
+    /** Applies the archive of the token again, or the current project when the token is null. */
+    Operation<Void> reapply(G5ApplicationId id, CompoundVersion version, @Nullable String projectArchiveFileToken,
+            @Nullable Boolean autoStart);
+
+    /** Drops the prepared update. */
+    Operation<Void> cancelInProgressApply(G5ApplicationId id, CompoundVersion version);
+
+    /** Whether a prepared update waits to be completed. */
+    Operation<Boolean> canCompleteUpdate(G5ApplicationId id);
+
+    /** Applies the prepared update. */
+    Operation<Void> completeProjectUpdate(G5ApplicationId id, CompoundVersion version);
+
+    /** Writes the project archive into a temp file; the result is the file's token. */
+    Operation<TempFileToken> exportProject(G5ApplicationId id, CompoundVersion version);
 
 
     // Binary store and storages (issue 6)

@@ -11,9 +11,11 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationStorage;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.ProjectInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
+import com.e1c.g5rt.server.appmanager.app.api.projectinfo.InMemoryProjectInfoService;
 import com.e1c.g5rt.server.operations.Operation;
 import com.e1c.g5rt.tempstorage.app.api.FolderTempStorage;
 import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
@@ -27,6 +29,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -143,15 +146,17 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
     /** Keeps a copy of the application under a new 20-character id, in place of the safepoint before. */
     @Override
     public Operation<Safepoint> createSafepoint(G5ApplicationId id, CompoundVersion version) {
-        return change("createSafepoint", id, version, null, app -> {
-            byte[] bytes = new byte[15];
-            RANDOM.nextBytes(bytes);
-            App saved = app.copy();
-            saved.safepoint = null;
-            app.safepoint = saved;
-            app.safepointId = Base64.getUrlEncoder().encodeToString(bytes);
-            return new Safepoint(app.safepointId);
-        });
+        return change("createSafepoint", id, version, null, InMemoryApplicationManager::saveSafepoint);
+    }
+
+    private static Safepoint saveSafepoint(App app) {
+        byte[] bytes = new byte[15];
+        RANDOM.nextBytes(bytes);
+        App saved = app.copy();
+        saved.safepoint = null;
+        app.safepoint = saved;
+        app.safepointId = Base64.getUrlEncoder().encodeToString(bytes);
+        return new Safepoint(app.safepointId);
     }
 
     /** Puts the copy that the safepoint kept in the application's place, at the current version. */
@@ -174,6 +179,149 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
 
     // Project lifecycle (issue 5)
+
+    @Autowired
+    private InMemoryProjectInfoService projectArchives;
+
+    @Override
+    public synchronized Operation<ProjectInfo> getProject(G5ApplicationId id) {
+        ProjectInfo project = find(id).project;
+        if (project == null) {
+            throw new ApplicationProjectStateException("Application " + id + " has no project");
+        }
+        return operations.start(AREA, "getProject", operation -> project);
+    }
+
+    @Override
+    public Operation<Void> applyProject(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken,
+            boolean makeSafepointBeforeApply, @Nullable Boolean autoStart) {
+        return install("applyProject", id, version, projectArchives.read(projectArchiveFileToken),
+                makeSafepointBeforeApply, autoStart);
+    }
+
+    @Override
+    public Operation<Void> prepareApply(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken) {
+        return change("prepareApply", id, version, null, prepared(projectArchiveFileToken).andThen(info -> null));
+    }
+
+    @Override
+    public Operation<PreparedProjectUpdateInfo> prepare(G5ApplicationId id, CompoundVersion version,
+            String projectArchiveFileToken) {
+        return change("prepareApply", id, version, null, prepared(projectArchiveFileToken));
+    }
+
+    /** Applies the prepared update at once; only when it keeps the project's id and compatibility mode. */
+    @Override
+    public Operation<Void> dynamicApply(G5ApplicationId id, CompoundVersion version) {
+        return change("dynamicApply", id, version, null, app -> {
+            if (!dynamicUpdatePossible(app, requirePrepared(app))) {
+                throw new DynamicUpdateImpossibleException("The prepared project of application " + id
+                        + " changes its id or compatibility mode");
+            }
+            completeUpdate(app);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> reapply(G5ApplicationId id, CompoundVersion version, @Nullable String projectArchiveFileToken,
+            @Nullable Boolean autoStart) {
+        byte[] archive;
+        if (projectArchiveFileToken != null) {
+            archive = projectArchives.read(projectArchiveFileToken);
+        } else {
+            synchronized (this) {
+                archive = find(id).projectArchive;
+            }
+            if (archive == null) {
+                throw new ApplicationProjectStateException("Application " + id + " has no project to apply again");
+            }
+        }
+        return install("reapply", id, version, archive, false, autoStart);
+    }
+
+    @Override
+    public Operation<Void> cancelInProgressApply(G5ApplicationId id, CompoundVersion version) {
+        return change("cancelInProgressApply", id, version, null, app -> {
+            requirePrepared(app);
+            app.preparedArchive = null;
+            app.projectState = ApplicationProjectState.COMPATIBLE;
+            return null;
+        });
+    }
+
+    @Override
+    public synchronized Operation<Boolean> canCompleteUpdate(G5ApplicationId id) {
+        boolean prepared = find(id).preparedArchive != null;
+        return operations.start(AREA, "canCompleteUpdate", operation -> prepared);
+    }
+
+    @Override
+    public Operation<Void> completeProjectUpdate(G5ApplicationId id, CompoundVersion version) {
+        return change("completeProjectUpdate", id, version, null, app -> {
+            requirePrepared(app);
+            completeUpdate(app);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<TempFileToken> exportProject(G5ApplicationId id, CompoundVersion version) {
+        return change("exportProject", id, version, null, app -> {
+            if (app.projectArchive == null) {
+                throw new ApplicationProjectStateException("Application " + id + " has no project");
+            }
+            return tempStorage.store(app.project.getId() + ".zip", app.projectArchive, EXPORT_LIFETIME);
+        });
+    }
+
+    /** Makes the archive the application's project, dropping a prepared update; it runs afterwards on autoStart. */
+    private Operation<Void> install(String name, G5ApplicationId id, CompoundVersion version, byte[] archive,
+            boolean makeSafepointBefore, @Nullable Boolean autoStart) {
+        ProjectInfo project = InMemoryProjectInfoService.describe(archive);
+        return change(name, id, version, ApplicationStateType.UPDATING, app -> {
+            if (makeSafepointBefore) {
+                saveSafepoint(app);
+            }
+            app.project = project;
+            app.projectArchive = archive;
+            app.preparedArchive = null;
+            app.projectState = ApplicationProjectState.COMPATIBLE;
+            app.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
+            return null;
+        });
+    }
+
+    /** Keeps the archive of the token as the prepared update; the project then needs the update. */
+    private Function<App, PreparedProjectUpdateInfo> prepared(String projectArchiveFileToken) {
+        byte[] archive = projectArchives.read(projectArchiveFileToken);
+        ProjectInfo project = InMemoryProjectInfoService.describe(archive);
+        return app -> {
+            app.preparedProject = project;
+            app.preparedArchive = archive;
+            app.projectState = ApplicationProjectState.NEEDS_UPDATE;
+            return new PreparedProjectUpdateInfo(dynamicUpdatePossible(app, project));
+        };
+    }
+
+    private static boolean dynamicUpdatePossible(App app, ProjectInfo prepared) {
+        return app.project != null && app.project.getId().equals(prepared.getId())
+                && Objects.equals(app.project.getCompatibilityMode(), prepared.getCompatibilityMode());
+    }
+
+    private static ProjectInfo requirePrepared(App app) {
+        if (app.preparedArchive == null) {
+            throw new ApplicationProjectStateException("Application " + app.id + " has no prepared project update");
+        }
+        return app.preparedProject;
+    }
+
+    private static void completeUpdate(App app) {
+        app.project = app.preparedProject;
+        app.projectArchive = app.preparedArchive;
+        app.preparedArchive = null;
+        app.projectState = ApplicationProjectState.COMPATIBLE;
+    }
 
 
     // Binary store and storages (issue 6)
@@ -285,6 +433,10 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
         String safepointId;
         App safepoint;
+        ProjectInfo project;
+        byte[] projectArchive;
+        ProjectInfo preparedProject;
+        byte[] preparedArchive;
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
