@@ -5,6 +5,7 @@ import com.e1c.g5rt.app.manager.domain.application.ApplicationDatabaseSettings;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationSettings;
 import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 
 import java.util.Optional;
@@ -27,6 +28,12 @@ public interface ApplicationInfoService {
 
 
     // Export and safepoints (issue 4)
+
+    /** The application's safepoint; its id is null when none was made. */
+    Safepoint getSafepoint(G5ApplicationId id);
+
+    /** The version that a safepoint is made or restored at. */
+    CompoundVersion getVersion(G5ApplicationId id);
 
 
     // Project lifecycle (issue 5)

@@ -22,6 +22,8 @@ import com.e1c.g5rt.app.manager.domain.application.read.EsbInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.HttpApplicationInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.LongOperationTaskInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.SchedulerInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.ProjectInfo;
+import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.UserId;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.UserInfo;
@@ -40,6 +42,9 @@ import java.security.SecureRandom;
 import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.Instant;
+import com.e1c.g5rt.server.appmanager.app.api.projectinfo.InMemoryProjectInfoService;
+
+import java.nio.charset.StandardCharsets;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -53,6 +58,7 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -264,8 +270,217 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
     // Export and safepoints (issue 4)
 
+    private static final Duration EXPORT_LIFETIME = Duration.ofHours(1);
+
+    @Autowired
+    private FolderTempStorage tempStorage;
+
+    @Override
+    public synchronized Safepoint getSafepoint(G5ApplicationId id) {
+        return new Safepoint(find(id).safepointId);
+    }
+
+    @Override
+    public CompoundVersion getVersion(G5ApplicationId id) {
+        return getCompoundVersion(id);
+    }
+
+    /** Writes the application's settings and states, and the binary data settings, as lines of a text file. */
+    @Override
+    public Operation<TempFileToken> exportApplication(ApplicationExportRequest request) {
+        return change("exportApplication", request.id(), request.version(), null, app -> {
+            ApplicationParameters s = app.settings;
+            BinaryDataExportSettings binaryData = request.binaryData();
+            String text = "id=" + app.id + "\npublication-uri=" + s.publicationUri + "\ndisplay-name="
+                    + s.displayName + "\ndescription=" + s.description + "\nversion=" + app.version
+                    + "\nstate=" + app.state + "\ndata-state=" + app.dataState + "\nproject-state="
+                    + app.projectState + "\nbinary-data=" + binaryData.mode() + "\nbinary-data-filters="
+                    + (binaryData.filters() == null ? "" : binaryData.filters().stream()
+                            .map(f -> f.minUploadInstant() + ".." + f.maxUploadInstant() + " " + f.storages())
+                            .toList()) + "\n";
+            return tempStorage.store(app.id + ".dump", text.getBytes(StandardCharsets.UTF_8), EXPORT_LIFETIME);
+        });
+    }
+
+    /** Keeps a copy of the application under a new 20-character id, in place of the safepoint before. */
+    @Override
+    public Operation<Safepoint> createSafepoint(G5ApplicationId id, CompoundVersion version) {
+        return change("createSafepoint", id, version, null, InMemoryApplicationManager::saveSafepoint);
+    }
+
+    private static Safepoint saveSafepoint(App app) {
+        byte[] bytes = new byte[15];
+        RANDOM.nextBytes(bytes);
+        App saved = app.copy();
+        saved.safepoint = null;
+        app.safepoint = saved;
+        app.safepointId = Base64.getUrlEncoder().encodeToString(bytes);
+        return new Safepoint(app.safepointId);
+    }
+
+    /** Puts the copy that the safepoint kept in the application's place, at the current version. */
+    @Override
+    public Operation<Void> restoreSafepoint(G5ApplicationId id, CompoundVersion version, String safepointId,
+            @Nullable Boolean autoStart) {
+        return change("restoreSafepoint", id, version, null, app -> {
+            if (!safepointId.equals(app.safepointId)) {
+                throw new ApplicationStateException("Application " + id + " has no safepoint " + safepointId);
+            }
+            App restored = app.safepoint.copy();
+            restored.version = app.version;
+            restored.safepoint = app.safepoint;
+            restored.safepointId = app.safepointId;
+            restored.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
+            applications.put(id, restored);
+            return null;
+        });
+    }
+
 
     // Project lifecycle (issue 5)
+
+    @Autowired
+    private InMemoryProjectInfoService projectArchives;
+
+    @Override
+    public synchronized Operation<ProjectInfo> getProject(G5ApplicationId id) {
+        ProjectInfo project = find(id).project;
+        if (project == null) {
+            throw new ApplicationProjectStateException("Application " + id + " has no project");
+        }
+        return operations.start(AREA, "getProject", operation -> project);
+    }
+
+    @Override
+    public Operation<Void> applyProject(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken,
+            boolean makeSafepointBeforeApply, @Nullable Boolean autoStart) {
+        return install("applyProject", id, version, projectArchives.read(projectArchiveFileToken),
+                makeSafepointBeforeApply, autoStart);
+    }
+
+    @Override
+    public Operation<Void> prepareApply(G5ApplicationId id, CompoundVersion version, String projectArchiveFileToken) {
+        return change("prepareApply", id, version, null, prepared(projectArchiveFileToken).andThen(info -> null));
+    }
+
+    @Override
+    public Operation<PreparedProjectUpdateInfo> prepare(G5ApplicationId id, CompoundVersion version,
+            String projectArchiveFileToken) {
+        return change("prepareApply", id, version, null, prepared(projectArchiveFileToken));
+    }
+
+    /** Applies the prepared update at once; only when it keeps the project's id and compatibility mode. */
+    @Override
+    public Operation<Void> dynamicApply(G5ApplicationId id, CompoundVersion version) {
+        return change("dynamicApply", id, version, null, app -> {
+            if (!dynamicUpdatePossible(app, requirePrepared(app))) {
+                throw new DynamicUpdateImpossibleException("The prepared project of application " + id
+                        + " changes its id or compatibility mode");
+            }
+            completeUpdate(app);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<Void> reapply(G5ApplicationId id, CompoundVersion version, @Nullable String projectArchiveFileToken,
+            @Nullable Boolean autoStart) {
+        byte[] archive;
+        if (projectArchiveFileToken != null) {
+            archive = projectArchives.read(projectArchiveFileToken);
+        } else {
+            synchronized (this) {
+                archive = find(id).projectArchive;
+            }
+            if (archive == null) {
+                throw new ApplicationProjectStateException("Application " + id + " has no project to apply again");
+            }
+        }
+        return install("reapply", id, version, archive, false, autoStart);
+    }
+
+    @Override
+    public Operation<Void> cancelInProgressApply(G5ApplicationId id, CompoundVersion version) {
+        return change("cancelInProgressApply", id, version, null, app -> {
+            requirePrepared(app);
+            app.preparedArchive = null;
+            app.projectState = ApplicationProjectState.COMPATIBLE;
+            return null;
+        });
+    }
+
+    @Override
+    public synchronized Operation<Boolean> canCompleteUpdate(G5ApplicationId id) {
+        boolean prepared = find(id).preparedArchive != null;
+        return operations.start(AREA, "canCompleteUpdate", operation -> prepared);
+    }
+
+    @Override
+    public Operation<Void> completeProjectUpdate(G5ApplicationId id, CompoundVersion version) {
+        return change("completeProjectUpdate", id, version, null, app -> {
+            requirePrepared(app);
+            completeUpdate(app);
+            return null;
+        });
+    }
+
+    @Override
+    public Operation<TempFileToken> exportProject(G5ApplicationId id, CompoundVersion version) {
+        return change("exportProject", id, version, null, app -> {
+            if (app.projectArchive == null) {
+                throw new ApplicationProjectStateException("Application " + id + " has no project");
+            }
+            return tempStorage.store(app.project.getId() + ".zip", app.projectArchive, EXPORT_LIFETIME);
+        });
+    }
+
+    /** Makes the archive the application's project, dropping a prepared update; it runs afterwards on autoStart. */
+    private Operation<Void> install(String name, G5ApplicationId id, CompoundVersion version, byte[] archive,
+            boolean makeSafepointBefore, @Nullable Boolean autoStart) {
+        ProjectInfo project = InMemoryProjectInfoService.describe(archive);
+        return change(name, id, version, ApplicationStateType.UPDATING, app -> {
+            if (makeSafepointBefore) {
+                saveSafepoint(app);
+            }
+            app.project = project;
+            app.projectArchive = archive;
+            app.preparedArchive = null;
+            app.projectState = ApplicationProjectState.COMPATIBLE;
+            app.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
+            return null;
+        });
+    }
+
+    /** Keeps the archive of the token as the prepared update; the project then needs the update. */
+    private Function<App, PreparedProjectUpdateInfo> prepared(String projectArchiveFileToken) {
+        byte[] archive = projectArchives.read(projectArchiveFileToken);
+        ProjectInfo project = InMemoryProjectInfoService.describe(archive);
+        return app -> {
+            app.preparedProject = project;
+            app.preparedArchive = archive;
+            app.projectState = ApplicationProjectState.NEEDS_UPDATE;
+            return new PreparedProjectUpdateInfo(dynamicUpdatePossible(app, project));
+        };
+    }
+
+    private static boolean dynamicUpdatePossible(App app, ProjectInfo prepared) {
+        return app.project != null && app.project.getId().equals(prepared.getId())
+                && Objects.equals(app.project.getCompatibilityMode(), prepared.getCompatibilityMode());
+    }
+
+    private static ProjectInfo requirePrepared(App app) {
+        if (app.preparedArchive == null) {
+            throw new ApplicationProjectStateException("Application " + app.id + " has no prepared project update");
+        }
+        return app.preparedProject;
+    }
+
+    private static void completeUpdate(App app) {
+        app.project = app.preparedProject;
+        app.projectArchive = app.preparedArchive;
+        app.preparedArchive = null;
+        app.projectState = ApplicationProjectState.COMPATIBLE;
+    }
 
 
     // Binary store and storages (issue 6)
@@ -576,14 +791,9 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
 
     // Event log, runtime information and maintenance (issue 8)
 
-    private static final Duration EXPORT_LIFETIME = Duration.ofHours(1);
-
     /** How long a call into an application's runtime lasts, since the runtime is not rebuilt. */
     @Value("${runtime.call-duration}")
     private Duration runtimeCallDuration;
-
-    @Autowired
-    private FolderTempStorage tempStorage;
 
     @Override
     public synchronized List<EventLogEntry> getEvents(G5ApplicationId id, Integer size, @Nullable String anchorEventId,
@@ -822,9 +1032,9 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
     }
 
     /** One application: its settings, kept as the parameters it was made with, its states and its version. */
-    private static final class App {
+    private static final class App implements Cloneable {
         final G5ApplicationId id;
-        final ApplicationParameters settings;
+        ApplicationParameters settings;
         final boolean defaultType;
         Version version = new Version(1);
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
@@ -835,11 +1045,28 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         final List<Map.Entry<String, Instant>> ran = new ArrayList<>();
         final ApplicationEventLog eventLog = new ApplicationEventLog();
         final Map<String, Request> requests = new LinkedHashMap<>();
+        String safepointId;
+        App safepoint;
+        ProjectInfo project;
+        byte[] projectArchive;
+        ProjectInfo preparedProject;
+        byte[] preparedArchive;
 
         App(G5ApplicationId id, ApplicationParameters settings, boolean defaultType) {
             this.id = id;
             this.settings = settings;
             this.defaultType = defaultType;
+        }
+
+        /** A copy of the application as it is now, with its own settings. */
+        App copy() {
+            try {
+                App copy = (App) clone();
+                copy.settings = settings.copy();
+                return copy;
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         CompoundVersion compoundVersion() {
