@@ -127,6 +127,13 @@ class ProjectTest {
                 .expectStatus().isNoContent();
         assertThat(applicationOf(id).get("project-state")).isEqualTo("needs-update");
         assertThat(canComplete(id)).isEqualTo(true);
+        Object canCompleteOperation = client().get().uri(APPLICATIONS + "/" + id + "/project/apply/can/complete")
+                .header("Prefer", "respond-async").header(HttpHeaders.CONTENT_TYPE, "application/json").exchange()
+                .expectStatus().isAccepted()
+                .expectBody(Map.class).returnResult().getResponseBody().get("async-operation-id");
+        client().get().uri(APPLICATIONS + "/operations/" + canCompleteOperation + "/result").exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.allowed").isEqualTo(true);
         client().post().uri(APPLICATIONS + "/" + id + "/project/apply/complete").header(HttpHeaders.IF_MATCH, etag(id))
                 .exchange()
                 .expectStatus().is2xxSuccessful();
