@@ -7,7 +7,6 @@ import java.time.Instant;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
@@ -19,9 +18,9 @@ import org.slf4j.LoggerFactory;
 import reactor.core.publisher.Mono;
 
 /**
- * Runs a task on an executor under a new random id. The task reports its stage, step and warnings
- * through the operation it is given; what it throws becomes an OperationFailure, a client error when
- * the given predicate says so, else a server error logged here.
+ * Runs a task on an executor under a new random id. Its one stage and step bear the operation's name, and
+ * no task here reports warnings; what it throws becomes an OperationFailure, a client error when the given
+ * predicate says so, else a server error logged here.
  */
 public final class ExecutorOperation<T> implements Operation<T> {
     private static final Logger LOG = LoggerFactory.getLogger(ExecutorOperation.class);
@@ -44,17 +43,16 @@ public final class ExecutorOperation<T> implements Operation<T> {
     private final Predicate<Throwable> clientErrors;
     private final CompletableFuture<T> future = new CompletableFuture<>();
     private final Mono<T> mono = Mono.fromFuture(future, true);
-    private final List<ILocalizedStringSupplier> messages = new CopyOnWriteArrayList<>();
     private final Instant created = Instant.now();
     private volatile Instant started;
     private volatile Instant finished;
-    private volatile Stage stage;
+    private final Stage stage;
     private Thread runner;
 
     private ExecutorOperation(String name, Predicate<Throwable> clientErrors) {
         this.name = name;
         this.clientErrors = clientErrors;
-        setStage(() -> name);
+        this.stage = new StageState(() -> name, new StepState(() -> name, 0, 0));
     }
 
     /** Starts the task on the executor and returns its operation at once. */
@@ -100,21 +98,6 @@ public final class ExecutorOperation<T> implements Operation<T> {
         }
         finished = Instant.now();
         future.completeExceptionally(new OperationFailure(id, name, cause, clientError, !clientError));
-    }
-
-    /** Begins a new stage, whose step has the stage's name and no progress yet. */
-    public void setStage(ILocalizedStringSupplier stageName) {
-        stage = new StageState(stageName, new StepState(stageName, 0, 0));
-    }
-
-    /** Sets the step of the current stage and its progress. */
-    public void setStep(ILocalizedStringSupplier stepName, int currentValue, int totalValue) {
-        stage = new StageState(stage.getName(), new StepState(stepName, currentValue, totalValue));
-    }
-
-    /** Adds a warning. */
-    public void addMessage(ILocalizedStringSupplier message) {
-        messages.add(message);
     }
 
     @Override
@@ -170,13 +153,12 @@ public final class ExecutorOperation<T> implements Operation<T> {
 
     @Override
     public List<ILocalizedStringSupplier> getMessages(int max) {
-        List<ILocalizedStringSupplier> all = List.copyOf(messages);
-        return all.subList(0, Math.min(max, all.size()));
+        return List.of();
     }
 
     @Override
     public int getPosition() {
-        return messages.size();
+        return 0;
     }
 
     @Override

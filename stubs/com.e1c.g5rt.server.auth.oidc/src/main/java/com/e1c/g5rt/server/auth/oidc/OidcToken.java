@@ -7,25 +7,17 @@ package com.e1c.g5rt.server.auth.oidc;
 import java.security.Key;
 import java.util.UUID;
 
-public final class OidcToken {
-    private final Subject subject;
-
-    private OidcToken(Subject subject) {
-        this.subject = subject;
-    }
-
-    public static OidcToken parse(String authorization, Key signingKey) {
+public interface OidcToken {
+    static OidcToken parse(String authorization, Key signingKey) {
         if (authorization == null || !authorization.regionMatches(true, 0, "Bearer ", 0, 7)) {
             return null;
         }
         throw new IllegalArgumentException("Bearer tokens are not verified by this stand-in");
     }
 
-    public Subject getSubject() {
-        return subject;
-    }
+    Subject getSubject();
 
-    public interface Subject {
+    interface Subject {
         Identity getIdentity();
 
         UUID getUserId();
@@ -33,7 +25,7 @@ public final class OidcToken {
         UUID getUserListId();
     }
 
-    public interface Identity {
+    interface Identity {
         String name();
 
         String accountsService();

@@ -3,5 +3,5 @@ package com.e1c.g5rt.app.manager.domain.application;
 
 /** Whether the loaded project is compatible with the application. */
 public enum ApplicationProjectState {
-    COMPATIBLE, NEEDS_UPDATE, LOADING_ERROR, UNKNOWN
+    COMPATIBLE, NEEDS_UPDATE, UNKNOWN
 }

@@ -4,14 +4,7 @@ package com.e1c.g5rt.server.http.server.webapps;
 import org.springframework.context.ApplicationEvent;
 
 public class WebAppStoppedEvent extends ApplicationEvent {
-    private final String name;
-
     public WebAppStoppedEvent(Object source, String name) {
         super(source);
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -3,7 +3,5 @@ package com.e1c.g5rt.appengine.core.variant.shared.identity;
 
 /** An account in an accounts service. */
 public interface IIdentity {
-    String name();
-
     String accountsService();
 }

@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** A failed access to an application's resources. */
 public class ApplicationAccessException extends AppManagerException {
-    public ApplicationAccessException(String message) {
-        super(message);
-    }
 }

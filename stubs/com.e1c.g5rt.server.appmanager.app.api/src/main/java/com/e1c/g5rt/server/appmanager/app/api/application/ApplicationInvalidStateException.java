@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** A request that the application's state does not allow. */
 public class ApplicationInvalidStateException extends AppManagerException {
-    public ApplicationInvalidStateException(String message) {
-        super(message);
-    }
 }

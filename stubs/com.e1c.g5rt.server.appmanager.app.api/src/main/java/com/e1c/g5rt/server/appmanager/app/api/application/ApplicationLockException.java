@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** An application that another change holds. */
 public class ApplicationLockException extends AppManagerException {
-    public ApplicationLockException(String message) {
-        super(message);
-    }
 }

@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** An application that cannot serve the request now. */
 public class ApplicationNotAvailableException extends AppManagerException {
-    public ApplicationNotAvailableException(String message) {
-        super(message);
-    }
 }

@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** A failed preparation of an application's update. */
 public class ApplicationPreparationException extends AppManagerException {
-    public ApplicationPreparationException(String message) {
-        super(message);
-    }
 }

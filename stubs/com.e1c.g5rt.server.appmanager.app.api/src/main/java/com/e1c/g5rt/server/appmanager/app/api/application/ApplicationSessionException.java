@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** An unknown session of an application. */
 public class ApplicationSessionException extends AppManagerException {
-    public ApplicationSessionException(String message) {
-        super(message);
-    }
 }

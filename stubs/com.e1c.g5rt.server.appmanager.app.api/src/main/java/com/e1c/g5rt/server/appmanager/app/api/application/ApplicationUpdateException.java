@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** A failed update of an application. */
 public class ApplicationUpdateException extends AppManagerException {
-    public ApplicationUpdateException(String message) {
-        super(message);
-    }
 }

@@ -5,7 +5,4 @@ import com.e1c.g5rt.server.appmanager.app.api.AppManagerException;
 
 /** A failed call to the user manager. */
 public class UserManagerOperationException extends AppManagerException {
-    public UserManagerOperationException(String message) {
-        super(message);
-    }
 }
