@@ -27,7 +27,7 @@ class ApplicationControlAndSettingsTest {
     private WebTestClient webClient;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     private String etag(String id) {

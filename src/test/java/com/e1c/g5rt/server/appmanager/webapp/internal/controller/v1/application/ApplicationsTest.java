@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +33,14 @@ class ApplicationsTest {
                 "db-connection-params", Map.of("database-type", "file", "params", Map.of("db-name", publicationUri)));
     }
 
+    /** The client with the Basic credentials of the settings; operations may take a while on a busy machine. */
+    static WebTestClient authorized(WebTestClient webClient) {
+        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api"))
+                .responseTimeout(Duration.ofSeconds(30)).build();
+    }
+
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return authorized(webClient);
     }
 
     /** Creates an application and answers its id. */

@@ -37,7 +37,7 @@ class EventLogAndMaintenanceTest {
     private FolderTempStorage tempStorage;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     /** An application with two records: its creation and its retried initialization. */

@@ -33,7 +33,7 @@ class ProjectTest {
     private WebTestClient webClient;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     /** A project archive: a zip with the project's descriptor. */

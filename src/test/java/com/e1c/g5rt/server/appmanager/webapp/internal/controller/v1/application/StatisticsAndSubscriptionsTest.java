@@ -28,7 +28,7 @@ class StatisticsAndSubscriptionsTest {
     private WebTestClient webClient;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     private static Map<String, Object> address(String protocol, String address) {

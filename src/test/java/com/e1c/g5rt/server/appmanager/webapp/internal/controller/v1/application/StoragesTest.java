@@ -38,7 +38,7 @@ class StoragesTest {
     Path folder;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     private static String storages(String id) {

@@ -29,7 +29,7 @@ class TempFilesExportAndSafepointsTest {
     private WebTestClient webClient;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     static String sha256(byte[] content) throws Exception {

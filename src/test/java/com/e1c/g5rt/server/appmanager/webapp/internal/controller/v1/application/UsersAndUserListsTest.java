@@ -32,7 +32,7 @@ class UsersAndUserListsTest {
     private WebTestClient webClient;
 
     private WebTestClient client() {
-        return webClient.mutate().defaultHeaders(h -> h.setBasicAuth("api", "api")).build();
+        return ApplicationsTest.authorized(webClient);
     }
 
     private String etag(String id) {
