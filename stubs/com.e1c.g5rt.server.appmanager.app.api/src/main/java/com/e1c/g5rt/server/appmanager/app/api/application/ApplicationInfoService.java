@@ -12,7 +12,7 @@ import java.util.Optional;
 
 /** Reads applications; an unknown id throws ApplicationNotFoundException. */
 public interface ApplicationInfoService {
-    // List and read (issue 11)
+    // List and read
 
     ApplicationInfo getApplicationInfo(G5ApplicationId id);
 
@@ -21,13 +21,12 @@ public interface ApplicationInfoService {
     /** The version that the application's ETag carries. */
     CompoundVersion getCompoundVersion(G5ApplicationId id);
 
-    // Start, stop, convert and the settings (issue 3)
+    // Start, stop, convert and the settings
 
     /** The database settings that the application runs with. */
     ApplicationDatabaseSettings getDatabaseConnectionParams(G5ApplicationId id);
 
-
-    // Export and safepoints (issue 4)
+    // Export and safepoints
 
     /** The application's safepoint; its id is null when none was made. */
     Safepoint getSafepoint(G5ApplicationId id);
@@ -35,21 +34,8 @@ public interface ApplicationInfoService {
     /** The version that a safepoint is made or restored at. */
     CompoundVersion getVersion(G5ApplicationId id);
 
-
-    // Project lifecycle (issue 5)
-
-
-    // Binary store and storages (issue 6)
+    // Binary store and storages
 
     /** The application's settings; empty when the application is unknown. */
     Optional<ApplicationSettings> findSettings(G5ApplicationId id);
-
-
-    // Users and user lists (issue 7)
-
-
-    // Event log, runtime information and maintenance (issue 8)
-
-
-    // Statistics and subscriptions (issue 9)
 }

@@ -22,7 +22,7 @@ import java.util.UUID;
  * the caller read (If-Match), and a stale one is refused with ApplicationConflictException.
  */
 public interface ApplicationService {
-    // Create, register, retry the initialization, unregister, delete (issue 11)
+    // Create, register, retry the initialization, unregister, delete
 
     /** Creates an application from a project archive. */
     Operation<ApplicationInfo> createApplication(CreateApplicationRequest request);
@@ -42,7 +42,7 @@ public interface ApplicationService {
     /** Deletes the application. */
     Operation<Void> deleteApplication(G5ApplicationId id, CompoundVersion version);
 
-    // Start, stop, convert and the settings (issue 3)
+    // Start, stop, convert and the settings
 
     /** Starts the application. */
     Operation<Void> start(G5ApplicationId id, CompoundVersion version);
@@ -89,8 +89,7 @@ public interface ApplicationService {
     Operation<Void> applyDatabaseSettings(G5ApplicationId id, CompoundVersion version,
             ApplicationDatabaseSettings settings);
 
-
-    // Export and safepoints (issue 4)
+    // Export and safepoints
 
     /** Writes the application into a temp file; the result is the file's token. */
     Operation<TempFileToken> exportApplication(ApplicationExportRequest request);
@@ -102,8 +101,7 @@ public interface ApplicationService {
     Operation<Void> restoreSafepoint(G5ApplicationId id, CompoundVersion version, String safepointId,
             @Nullable Boolean autoStart);
 
-
-    // Project lifecycle (issue 5)
+    // Project lifecycle
 
     /** The application's project; ApplicationProjectStateException when it has none. */
     Operation<ProjectInfo> getProject(G5ApplicationId id);
@@ -138,8 +136,7 @@ public interface ApplicationService {
     /** Writes the project archive into a temp file; the result is the file's token. */
     Operation<TempFileToken> exportProject(G5ApplicationId id, CompoundVersion version);
 
-
-    // Binary store and storages (issue 6)
+    // Binary store and storages
 
     /** Checks the application's storages; signatures too when asked. */
     Operation<BinaryStoreCheckResult> checkBinaryStore(G5ApplicationId id, boolean checkSignatures);
@@ -165,8 +162,7 @@ public interface ApplicationService {
     /** Makes the storage the default. */
     Operation<Void> setDefaultStorage(G5ApplicationId id, CompoundVersion version, UUID storageId);
 
-
-    // Users and user lists (issue 7)
+    // Users and user lists
 
     /** Connects the user of a connected user list to the application, or renames it when it is connected. */
     Operation<Void> connectUser(G5ApplicationId id, UUID user, UUID userList, String presentation);
@@ -199,13 +195,11 @@ public interface ApplicationService {
 
     Operation<Void> setConnectOnLogin(G5ApplicationId id, CompoundVersion version, UUID userListId, boolean connect);
 
-    // Event log, runtime information and maintenance (issue 8)
+    // Event log, runtime information and maintenance
 
     /** Recomputes the application's access rights, as a background job in it. */
     Operation<Void> recomputeAccessControl(G5ApplicationId id);
 
     /** Cleans the application's scheduled jobs, as a background job in it. */
     Operation<Void> scheduleJobClean(G5ApplicationId id);
-
-    // Statistics and subscriptions (issue 9)
 }

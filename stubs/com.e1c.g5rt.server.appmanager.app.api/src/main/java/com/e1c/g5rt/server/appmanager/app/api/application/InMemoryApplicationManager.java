@@ -2,8 +2,8 @@
 package com.e1c.g5rt.server.appmanager.app.api.application;
 
 import com.e1c.annotations.Nullable;
-import com.e1c.g5rt.app.manager.domain.allowedauth.AllowedAuth;
 import com.e1c.g5.i18n.ILocalizedStringSupplier;
+import com.e1c.g5rt.app.manager.domain.allowedauth.AllowedAuth;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationDataState;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationDatabaseSettings;
 import com.e1c.g5rt.app.manager.domain.application.ApplicationProjectState;
@@ -15,19 +15,20 @@ import com.e1c.g5rt.app.manager.domain.application.CompoundVersion;
 import com.e1c.g5rt.app.manager.domain.application.Version;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationExecutionInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.ApplicationInfo;
-import com.e1c.g5rt.app.manager.domain.permissions.Permissions;
-import com.e1c.g5rt.app.manager.domain.storage.FileObjectStorageSettings;
 import com.e1c.g5rt.app.manager.domain.application.read.BackgroundJobInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.EsbInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.HttpApplicationInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.LongOperationTaskInfo;
-import com.e1c.g5rt.app.manager.domain.application.read.SchedulerInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.ProjectInfo;
 import com.e1c.g5rt.app.manager.domain.application.read.Safepoint;
+import com.e1c.g5rt.app.manager.domain.application.read.SchedulerInfo;
+import com.e1c.g5rt.app.manager.domain.permissions.Permissions;
+import com.e1c.g5rt.app.manager.domain.storage.FileObjectStorageSettings;
 import com.e1c.g5rt.appengine.core.variant.shared.application.G5ApplicationId;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.UserId;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.UserInfo;
 import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
+import com.e1c.g5rt.server.appmanager.app.api.projectinfo.InMemoryProjectInfoService;
 import com.e1c.g5rt.server.appmanager.app.api.userlist.UserListException;
 import com.e1c.g5rt.server.operations.Operation;
 import com.e1c.g5rt.server.service.objectstore.api.ObjectStoreService;
@@ -36,15 +37,13 @@ import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.Instant;
-import com.e1c.g5rt.server.appmanager.app.api.projectinfo.InMemoryProjectInfoService;
-
-import java.nio.charset.StandardCharsets;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -53,12 +52,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
+import java.util.Objects;
 import java.util.Optional;
-import java.util.UUID;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.Objects;
+import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -70,7 +69,7 @@ import org.springframework.stereotype.Component;
  * The applications, held in memory with their settings, states and versions. A change checks the version that the
  * caller read, when it gives one, and raises it; the rest runs as an operation of area "applications", which applies
  * only while nothing else changed the application meanwhile, and raises the version again. Methods are grouped by
- * the issue that brought them.
+ * what they serve.
  */
 @Component
 public class InMemoryApplicationManager implements ApplicationService, ApplicationInfoService, ApplicationAvailability,
@@ -87,7 +86,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         this.operations = operations;
     }
 
-    // List, read, create, register, retry the initialization, unregister, delete (issue 11)
+    // List, read, create, register, retry the initialization, unregister, delete
 
     @Override
     public synchronized ApplicationInfo getApplicationInfo(G5ApplicationId id) {
@@ -139,7 +138,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         return change("deleteApplication", id, version, ApplicationStateType.DELETING, this::remove);
     }
 
-    // Start, stop, convert and the settings (issue 3)
+    // Start, stop, convert and the settings
 
     @Override
     public Operation<Void> start(G5ApplicationId id, CompoundVersion version) {
@@ -267,8 +266,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         });
     }
 
-
-    // Export and safepoints (issue 4)
+    // Export and safepoints
 
     private static final Duration EXPORT_LIFETIME = Duration.ofHours(1);
 
@@ -336,8 +334,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         });
     }
 
-
-    // Project lifecycle (issue 5)
+    // Project lifecycle
 
     @Autowired
     private InMemoryProjectInfoService projectArchives;
@@ -482,8 +479,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         app.projectState = ApplicationProjectState.COMPATIBLE;
     }
 
-
-    // Binary store and storages (issue 6)
+    // Binary store and storages
 
     /** Tells whether a storage can be reached; the manager holds no binary objects, only its storages' settings. */
     @Autowired
@@ -595,8 +591,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         });
     }
 
-
-    // Users and user lists (issue 7)
+    // Users and user lists
 
     @Override
     public synchronized List<UserInfo> findUsers(G5ApplicationId id) {
@@ -788,8 +783,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         return copy;
     }
 
-
-    // Event log, runtime information and maintenance (issue 8)
+    // Event log, runtime information and maintenance
 
     /** How long a call into an application's runtime lasts, since the runtime is not rebuilt. */
     @Value("${runtime.call-duration}")
@@ -930,8 +924,7 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
     private record Request(RequestDescription description, Operation<?> operation) {
     }
 
-
-    // Statistics and subscriptions (issue 9)
+    // Statistics and subscriptions
 
     /** How many operations of each name ran on the application from one instant to another, both included. */
     public synchronized Map<String, Long> countOperations(G5ApplicationId id, Instant from, Instant to) {
@@ -940,7 +933,6 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
                 .forEach(run -> counts.merge(run.getKey(), 1L, Long::sum));
         return counts;
     }
-
 
     // What the calls share
 
