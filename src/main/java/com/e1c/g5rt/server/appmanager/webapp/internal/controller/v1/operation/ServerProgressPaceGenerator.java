@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +109,9 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
             // The operation is emitted before its value, so the client sees the final progress
             // before the result.
             emitter.next(operation);
-            emitter.next(value);
+            if (value != null) {
+                emitter.next(value);
+            }
             emitter.complete();
 
             activeOperations.remove(operation.getId());
@@ -124,8 +127,9 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
         // A client disconnect stops polling for this id; the result subscription stays in place.
         emitter.onDispose(() -> activeOperations.remove(operation.getId()));
         // If the result is already available, completion may happen during this call, before any
-        // poll.
-        operation.toMono().publishOn(scheduler).subscribe(onComplete, onError);
+        // poll. An operation without a result completes empty and is handled as a null result.
+        operation.toMono().map(Optional::of).defaultIfEmpty(Optional.empty()).publishOn(scheduler)
+                .subscribe(result -> onComplete.accept(result.orElse(null)), onError);
     }
 
     @Override
@@ -142,9 +146,12 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
 
         for (String id : activeOperations) {
             Operation<?> activeOp = operations.getOperation(id);
+            // An operation without a result completes empty and is reported as done with no result.
             activeOp.toMono()
+                    .map(Optional::of)
+                    .defaultIfEmpty(Optional.empty())
                     .publishOn(scheduler)
-                    .subscribe(obj -> this.onGroupOperationDone(operations, emitter, activeOp, obj),
+                    .subscribe(obj -> this.onGroupOperationDone(operations, emitter, activeOp, obj.orElse(null)),
                             throwable ->
                                     // An error of one operation does not fail the entire subscription,
                                     // the operation is simply reported as done.

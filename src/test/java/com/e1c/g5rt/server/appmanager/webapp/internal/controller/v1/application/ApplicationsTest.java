@@ -130,10 +130,17 @@ class ApplicationsTest {
         String deletedAsync = create(client(), "deleted-async");
         etag = client().get().uri(APPLICATIONS + "/" + deletedAsync).exchange()
                 .returnResult(String.class).getResponseHeaders().getETag();
-        client().delete().uri(APPLICATIONS + "/" + deletedAsync).header(HttpHeaders.IF_MATCH, etag)
-                .header("Prefer", "respond-async").exchange()
+        String operation = (String) client().delete().uri(APPLICATIONS + "/" + deletedAsync)
+                .header(HttpHeaders.IF_MATCH, etag).header("Prefer", "respond-async").exchange()
                 .expectStatus().isAccepted()
-                .expectBody().jsonPath("$.async-operation-id").isNotEmpty();
+                .expectBody(Map.class).returnResult().getResponseBody().get("async-operation-id");
+        // An operation without a result still ends with its final progress, once it is done.
+        client().get().uri(APPLICATIONS + "/operations/" + operation + "/result").exchange()
+                .expectStatus().is2xxSuccessful();
+        client().post().uri(APPLICATIONS + "/operations/result?progress=true").accept(MediaType.APPLICATION_NDJSON)
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(Map.of("ids", List.of(operation))).exchange()
+                .expectStatus().isOk()
+                .expectBody(String.class).value(body -> assertThat(body).contains("\"done\":\"true\""));
     }
 
     @Test
