@@ -46,13 +46,11 @@ public final class ExecutorOperation<T> implements Operation<T> {
     private final Instant created = Instant.now();
     private volatile Instant started;
     private volatile Instant finished;
-    private final Stage stage;
     private Thread runner;
 
     private ExecutorOperation(String name, Predicate<Throwable> clientErrors) {
         this.name = name;
         this.clientErrors = clientErrors;
-        this.stage = new StageState(() -> name, new StepState(() -> name, 0, 0));
     }
 
     /** Starts the task on the executor and returns its operation at once. */
@@ -146,9 +144,10 @@ public final class ExecutorOperation<T> implements Operation<T> {
         return true;
     }
 
+    /** The one step counts 0 of 1 while the operation runs, 1 of 1 once it is done. */
     @Override
     public Stage getCurrentStage() {
-        return stage;
+        return new StageState(() -> name, new StepState(() -> name, isDone() ? 1 : 0, 1));
     }
 
     @Override

@@ -42,7 +42,8 @@ class ApplicationControlAndSettingsTest {
             request.header("Prefer", "respond-async");
         }
         return action.equals("convert")
-                ? request.contentType(MediaType.APPLICATION_JSON).bodyValue(Map.of("auto-start", true)).exchange()
+                ? request.contentType(MediaType.APPLICATION_JSON)
+                        .bodyValue(Map.of("auto-start", true, "make-safepoint-before-convert", true)).exchange()
                 : request.exchange();
     }
 
@@ -98,6 +99,8 @@ class ApplicationControlAndSettingsTest {
         post(id, "convert", false).expectStatus().isNoContent();
         read(id).jsonPath("$.application-state").isEqualTo("running")
                 .jsonPath("$.data-state").isEqualTo("actual");
+        client().get().uri(APPLICATIONS + "/" + id + "/safepoint").exchange()
+                .expectBody().jsonPath("$.safepoint-id").isNotEmpty();
         post(id, "stop", false).expectStatus().isNoContent();
         await(post(id, "convert", true));
         read(id).jsonPath("$.application-state").isEqualTo("running");

@@ -1,12 +1,20 @@
 package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
 
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.upload;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,8 +35,24 @@ class ApplicationsTest {
     @Autowired
     private WebTestClient webClient;
 
-    static Map<String, Object> createRequest(String publicationUri) {
-        return Map.of("publication-uri", publicationUri, "project-archive-file-token", "archive",
+    /** A project archive: a zip with the project's descriptor. */
+    static byte[] archive(String version, String compatibilityMode) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("project.properties"));
+            zip.write(("id=shop\ntitle=Shop\ndeveloper=Acme\nversion=" + version + "\ncompatibility-mode="
+                    + compatibilityMode + "\nlocalization-languages=ru, en\ndefault-language=ru\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A request to create an application from a project archive uploaded first. */
+    static Map<String, Object> createRequest(WebTestClient client, String publicationUri) {
+        return Map.of("publication-uri", publicationUri,
+                "project-archive-file-token", upload(client, archive("1.0", "8.3.20")),
                 "user-lists", List.of(USER_LIST), "default-user-list", USER_LIST,
                 "db-connection-params", Map.of("database-type", "file", "params", Map.of("db-name", publicationUri)));
     }
@@ -46,7 +70,18 @@ class ApplicationsTest {
     /** Creates an application and answers its id. */
     static String create(WebTestClient client, String publicationUri) {
         return (String) client.post().uri(APPLICATIONS).headers(h -> h.setBasicAuth("api", "api"))
-                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest(publicationUri)).exchange()
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest(client, publicationUri)).exchange()
+                .expectStatus().isOk()
+                .expectBody(Map.class).returnResult().getResponseBody().get("id");
+    }
+
+    /** Registers an application, which has no project, and answers its id. */
+    static String register(WebTestClient client, String publicationUri) {
+        return (String) client.post().uri(APPLICATIONS + "/register").headers(h -> h.setBasicAuth("api", "api"))
+                .contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(Map.of("app-type", "default", "publication-uri", publicationUri, "db-connection-params",
+                        Map.of("database-type", "file", "params", Map.of("db-name", publicationUri))))
+                .exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody().get("id");
     }
@@ -63,6 +98,9 @@ class ApplicationsTest {
                 .jsonPath("$.db-connection-params.database-type").isEqualTo("file")
                 .returnResult().getResponseHeaders().getETag();
         assertThat(etag).isNotBlank();
+        client().get().uri(APPLICATIONS + "/" + id + "/project").exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.id").isEqualTo("shop").jsonPath("$.version").isEqualTo("1.0");
         client().head().uri(APPLICATIONS + "/" + id).exchange()
                 .expectStatus().is2xxSuccessful()
                 .expectHeader().valueEquals(HttpHeaders.ETAG, etag);
@@ -71,7 +109,8 @@ class ApplicationsTest {
     @Test
     void createAsyncAndFollowTheOperation() {
         Map<?, ?> links = client().post().uri(APPLICATIONS).header("Prefer", "respond-async")
-                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest("async-create")).exchange()
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest(client(), "async-create"))
+                .exchange()
                 .expectStatus().isAccepted()
                 .expectBody(Map.class).returnResult().getResponseBody();
         String operation = (String) links.get("async-operation-id");
@@ -83,7 +122,9 @@ class ApplicationsTest {
         client().get().uri(APPLICATIONS + "/operations/" + operation + "/progress").exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.async-operation-id").isEqualTo(operation)
-                .jsonPath("$.done").isEqualTo("true");
+                .jsonPath("$.done").isEqualTo("true")
+                .jsonPath("$.stage.step.progress.current").isEqualTo(1)
+                .jsonPath("$.stage.step.progress.max").isEqualTo(1);
         client().get().uri(APPLICATIONS + "/operations/" + operation + "/result?progress=true").exchange()
                 .expectStatus().isOk()
                 .expectBody(String.class).value(body -> assertThat(body).contains("\"done\":\"true\"", "async-create"));
@@ -103,13 +144,7 @@ class ApplicationsTest {
 
     @Test
     void registerRetryUnregisterAndDelete() {
-        Map<?, ?> registered = client().post().uri(APPLICATIONS + "/register").contentType(MediaType.APPLICATION_JSON)
-                .bodyValue(Map.of("app-type", "default", "publication-uri", "registered", "db-connection-params",
-                        Map.of("database-type", "file", "params", Map.of("db-name", "registered"))))
-                .exchange()
-                .expectStatus().isOk()
-                .expectBody(Map.class).returnResult().getResponseBody();
-        String id = (String) registered.get("id");
+        String id = register(client(), "registered");
 
         client().post().uri(APPLICATIONS + "/" + id + "/retry-initialization").exchange()
                 .expectStatus().isOk()
@@ -151,6 +186,16 @@ class ApplicationsTest {
         client().post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON).bodyValue(noType).exchange()
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message").isEqualTo("Необходимо задать тип базы данных.");
+
+        String unknownToken = "00000000-0000-0000-0000-000000000000";
+        for (String token : List.of("project-archive-file-token", "dump-file-token")) {
+            Map<String, Object> request = new HashMap<>(createRequest(client(), "unknown-" + token));
+            request.remove("project-archive-file-token");
+            request.put(token, unknownToken);
+            client().post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON).bodyValue(request).exchange()
+                    .expectStatus().isEqualTo(422)
+                    .expectBody().jsonPath("$.message").value(m -> assertThat((String) m).contains(unknownToken));
+        }
 
         String unknown = "AAAAAAAAAAAAAAAAAAAAAA==";
         client().get().uri(APPLICATIONS + "/" + unknown).exchange()

@@ -1,7 +1,9 @@
 package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
 
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.APPLICATIONS;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.archive;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.create;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.register;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.download;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.sha256;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.upload;
@@ -9,12 +11,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,19 +34,7 @@ class ProjectTest {
         return ApplicationsTest.authorized(webClient);
     }
 
-    /** A project archive: a zip with the project's descriptor. */
-    private static byte[] archive(String version, String compatibilityMode) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("project.properties"));
-            zip.write(("id=shop\ntitle=Shop\ndeveloper=Acme\nversion=" + version + "\ncompatibility-mode="
-                    + compatibilityMode + "\nlocalization-languages=ru, en\ndefault-language=ru\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        return bytes.toByteArray();
-    }
-
-    private String uploadArchive(String version, String compatibilityMode) throws Exception {
+    private String uploadArchive(String version, String compatibilityMode) {
         return upload(client(), archive(version, compatibilityMode));
     }
 
@@ -80,7 +66,7 @@ class ProjectTest {
     }
 
     @Test
-    void applyAndReadTheProject() throws Exception {
+    void applyAndReadTheProject() {
         String id = create(client(), "project-apply");
         byte[] archive = archive("1.0", "8.3.20");
         post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token", upload(client(), archive),
@@ -116,7 +102,7 @@ class ProjectTest {
     }
 
     @Test
-    void prepareThenCompleteCancelOrApplyDynamically() throws Exception {
+    void prepareThenCompleteCancelOrApplyDynamically() {
         String id = create(client(), "project-prepare");
         post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token",
                 uploadArchive("1.0", "8.3.20"))).expectStatus().isNoContent();
@@ -182,13 +168,9 @@ class ProjectTest {
     }
 
     @Test
-    void reapplyTheCurrentOrAnotherArchive() throws Exception {
+    void reapplyTheCurrentOrAnotherArchive() {
+        // the application is created with the project archive of version 1.0
         String id = create(client(), "project-reapply");
-        post(APPLICATIONS + "/" + id + "/project/reapply", id, Map.of())
-                .expectStatus().isEqualTo(422);
-        post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token",
-                uploadArchive("1.0", "8.3.20"))).expectStatus().isNoContent();
-
         post(APPLICATIONS + "/" + id + "/project/reapply", id, Map.of("auto-start", true))
                 .expectStatus().isNoContent();
         assertThat(projectVersion(id)).isEqualTo("1.0");
@@ -205,20 +187,17 @@ class ProjectTest {
     }
 
     @Test
-    void exportTheProjectAndDownloadIt() throws Exception {
+    void exportTheProjectAndDownloadIt() {
+        // the export gives back the project archive that the application was created with
         String id = create(client(), "project-export");
-        client().post().uri(APPLICATIONS + "/" + id + "/project/export").header(HttpHeaders.IF_MATCH, etag(id))
-                .exchange()
-                .expectStatus().isEqualTo(422);
-        byte[] archive = archive("1.0", "8.3.20");
-        post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token",
-                upload(client(), archive))).expectStatus().isNoContent();
+        String hash = (String) client().get().uri(APPLICATIONS + "/" + id + "/project").exchange()
+                .expectBody(Map.class).returnResult().getResponseBody().get("hash");
 
         Map<?, ?> token = client().post().uri(APPLICATIONS + "/" + id + "/project/export")
                 .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody();
-        assertThat(download(client(), (String) token.get("temp-file-token"))).isEqualTo(archive);
+        assertThat(sha256(download(client(), (String) token.get("temp-file-token")))).isEqualTo(hash);
 
         Map<?, ?> links = client().post().uri(APPLICATIONS + "/" + id + "/project/export").header("Prefer", "respond-async")
                 .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
@@ -227,11 +206,11 @@ class ProjectTest {
         token = client().get().uri((String) links.get("result-link")).exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody();
-        assertThat(download(client(), (String) token.get("temp-file-token"))).isEqualTo(archive);
+        assertThat(sha256(download(client(), (String) token.get("temp-file-token")))).isEqualTo(hash);
     }
 
     @Test
-    void computeProjectInfoSyncAndAsync() throws Exception {
+    void computeProjectInfoSyncAndAsync() {
         String token = uploadArchive("4.0", "8.3.24");
         client().post().uri(COMPUTE).contentType(MediaType.APPLICATION_JSON)
                 .bodyValue(Map.of("project-archive-file-token", token)).exchange()
@@ -253,9 +232,15 @@ class ProjectTest {
     }
 
     @Test
-    void archivesThatAreNoProjectsFail() throws Exception {
-        String id = create(client(), "project-failures");
+    void archivesThatAreNoProjectsFail() {
+        // a registered application has no project to read, apply again or export
+        String id = register(client(), "project-failures");
         client().get().uri(APPLICATIONS + "/" + id + "/project").exchange()
+                .expectStatus().isEqualTo(422);
+        post(APPLICATIONS + "/" + id + "/project/reapply", id, Map.of())
+                .expectStatus().isEqualTo(422);
+        client().post().uri(APPLICATIONS + "/" + id + "/project/export").header(HttpHeaders.IF_MATCH, etag(id))
+                .exchange()
                 .expectStatus().isEqualTo(422);
         String unknown = "00000000-0000-0000-0000-000000000000";
         post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token", unknown))

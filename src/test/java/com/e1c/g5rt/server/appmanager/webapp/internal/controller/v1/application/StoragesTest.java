@@ -167,7 +167,7 @@ class StoragesTest {
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message").isEqualTo("Необходимо задать бакет s3 хранилища.");
 
-        Map<String, Object> duplicates = new HashMap<>(createRequest("duplicate-storages"));
+        Map<String, Object> duplicates = new HashMap<>(createRequest(client(), "duplicate-storages"));
         duplicates.put("default-storage-id", FILE_ID);
         duplicates.put("storages", List.of(storage(FILE_ID, Map.of()), Map.of("storage-id", FILE_ID,
                 "settings", Map.of(), "priority", 2, "rules", Map.of())));

@@ -5,10 +5,10 @@ import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.appli
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
+import com.google.common.hash.Hashing;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.HexFormat;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +32,8 @@ class TempFilesExportAndSafepointsTest {
         return ApplicationsTest.authorized(webClient);
     }
 
-    static String sha256(byte[] content) throws Exception {
-        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(content));
+    static String sha256(byte[] content) {
+        return Hashing.sha256().hashBytes(content).toString();
     }
 
     /** Requests a token for a file of the given size and SHA-256. */
@@ -47,7 +47,7 @@ class TempFilesExportAndSafepointsTest {
     }
 
     /** Requests a token for the content and uploads it. */
-    static String upload(WebTestClient client, byte[] content) throws Exception {
+    static String upload(WebTestClient client, byte[] content) {
         String token = requestToken(client, content.length, sha256(content));
         client.put().uri(TEMP_FILES + token).headers(h -> h.setBasicAuth("api", "api"))
                 .contentType(MediaType.APPLICATION_OCTET_STREAM).bodyValue(content).exchange()
@@ -72,7 +72,7 @@ class TempFilesExportAndSafepointsTest {
     }
 
     @Test
-    void uploadDownloadAndDeleteTempFiles() throws Exception {
+    void uploadDownloadAndDeleteTempFiles() {
         byte[] content = "temp file content\n".getBytes(StandardCharsets.UTF_8);
         String token = upload(client(), content);
         client().get().uri(TEMP_FILES + token).exchange()
@@ -93,7 +93,7 @@ class TempFilesExportAndSafepointsTest {
     }
 
     @Test
-    void tempFileFailures() throws Exception {
+    void tempFileFailures() {
         byte[] content = "four".getBytes(StandardCharsets.UTF_8);
         String shorter = requestToken(client(), 3, sha256(content));
         client().put().uri(TEMP_FILES + shorter).contentType(MediaType.APPLICATION_OCTET_STREAM).bodyValue(content)
@@ -132,6 +132,12 @@ class TempFilesExportAndSafepointsTest {
                 .expectBody(Map.class).returnResult().getResponseBody();
         String dump = new String(download(client(), (String) token.get("temp-file-token")), StandardCharsets.UTF_8);
         assertThat(dump).contains("id=" + id, "publication-uri=exported", "binary-data=ALL");
+        Map<String, Object> imported = new HashMap<>(ApplicationsTest.createRequest(client(), "imported"));
+        imported.remove("project-archive-file-token");
+        imported.put("dump-file-token", token.get("temp-file-token"));
+        client().post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON).bodyValue(imported).exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.publication-uri").isEqualTo("imported");
 
         Map<?, ?> links = client().post().uri(APPLICATIONS + "/" + id + "/export").header("Prefer", "respond-async")
                 .header(HttpHeaders.IF_MATCH, etag(id)).contentType(MediaType.APPLICATION_JSON)
@@ -176,12 +182,20 @@ class TempFilesExportAndSafepointsTest {
         assertThat(safepoint).hasSize(20);
         client().get().uri(APPLICATIONS + "/" + id + "/safepoint").exchange()
                 .expectBody().jsonPath("$.safepoint-id").isEqualTo(safepoint);
+        // a user connected after the safepoint is gone once it is restored
+        client().post().uri(APPLICATIONS + "/" + id + "/users/connect").contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(Map.of("user-id", Map.of("user", "aaaaaaaa-0000-0000-0000-000000000001",
+                        "user-list", "11111111-1111-1111-1111-111111111111"), "presentation", "Ann"))
+                .exchange()
+                .expectStatus().isOk();
 
         String restore = APPLICATIONS + "/" + id + "/safepoint/" + safepoint + "/restore";
         client().post().uri(restore).contentType(MediaType.APPLICATION_JSON).bodyValue(Map.of("auto-start", true))
                 .exchange()
                 .expectStatus().isNoContent();
         assertThat(state(id)).isEqualTo("running");
+        client().get().uri(APPLICATIONS + "/" + id + "/users").exchange()
+                .expectBody().jsonPath("$.users").isEmpty();
         client().post().uri(restore).exchange().expectStatus().isNoContent();
         assertThat(state(id)).isEqualTo("stopped");
 

@@ -12,6 +12,8 @@ import java.util.UUID;
 
 /** A request to create an application from the project archive in the temp file of the given token. */
 public final class CreateApplicationRequestImpl extends ApplicationParameters implements CreateApplicationRequest {
+    String projectArchiveFileToken;
+
     private CreateApplicationRequestImpl() {
     }
 
@@ -69,8 +71,8 @@ public final class CreateApplicationRequestImpl extends ApplicationParameters im
             return this;
         }
 
-        /** The in-memory stand-in does not unpack the archive, so the token is not kept. */
         public Builder projectArchiveFileToken(String projectArchiveFileToken) {
+            target.projectArchiveFileToken = projectArchiveFileToken;
             return this;
         }
 

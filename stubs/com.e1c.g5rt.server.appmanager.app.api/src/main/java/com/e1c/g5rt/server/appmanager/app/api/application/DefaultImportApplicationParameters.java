@@ -12,6 +12,8 @@ import java.util.UUID;
 
 /** A request to create an application from the data dump in the temp file of the given token. */
 public final class DefaultImportApplicationParameters extends ApplicationParameters implements ImportApplicationParameters {
+    String dumpFileToken;
+
     private DefaultImportApplicationParameters() {
     }
 
@@ -49,8 +51,8 @@ public final class DefaultImportApplicationParameters extends ApplicationParamet
             return this;
         }
 
-        /** The in-memory stand-in does not load the dump, so the token is not kept. */
         public Builder setDumpFileToken(String dumpFileToken) {
+            target.dumpFileToken = dumpFileToken;
             return this;
         }
 

@@ -36,6 +36,7 @@ import com.e1c.g5rt.tempstorage.app.api.FolderTempStorage;
 import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,19 +109,29 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         return applications.containsKey(id);
     }
 
+    /** The project of the new application is the archive that the token names, described as apply does it. */
     @Override
     public Operation<ApplicationInfo> createApplication(CreateApplicationRequest request) {
-        return add("createApplication", (ApplicationParameters) request, true);
+        CreateApplicationRequestImpl parameters = (CreateApplicationRequestImpl) request;
+        return add("createApplication", parameters, true, projectArchives.read(parameters.projectArchiveFileToken));
     }
 
+    /** Reads the dump that the token names; an unknown token is refused as an unknown project archive is. */
     @Override
     public Operation<ApplicationInfo> createApplication(ImportApplicationParameters parameters) {
-        return add("importApplication", (ApplicationParameters) parameters, true);
+        DefaultImportApplicationParameters dump = (DefaultImportApplicationParameters) parameters;
+        try (InputStream in = tempStorage.getReadStream(TempFileToken.create(dump.dumpFileToken))) {
+            in.readAllBytes();
+        } catch (IOException | IllegalArgumentException e) {
+            throw new ApplicationProjectException("No dump under the token " + dump.dumpFileToken);
+        }
+        return add("importApplication", dump, true, null);
     }
 
     @Override
     public Operation<ApplicationInfo> register(RegisterApplicationRequest request) {
-        return add("registerApplication", request, request.appType == RegisterApplicationRequest.AppType.DEFAULT);
+        return add("registerApplication", request, request.appType == RegisterApplicationRequest.AppType.DEFAULT,
+                null);
     }
 
     @Override
@@ -155,11 +166,14 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         return change("stopFast", id, version, ApplicationStateType.STOPPING, state(ApplicationStateType.STOPPED));
     }
 
-    /** Brings the data up to date; no safepoint is kept here, whatever makeSafepointBeforeConvert says. */
+    /** Brings the data up to date, after saving a safepoint when makeSafepointBeforeConvert says so. */
     @Override
     public Operation<Void> convert(G5ApplicationId id, CompoundVersion version, boolean makeSafepointBeforeConvert,
             @Nullable Boolean autoStart) {
         return change("convert", id, version, ApplicationStateType.CONVERTING, app -> {
+            if (makeSafepointBeforeConvert) {
+                saveSafepoint(app);
+            }
             app.dataState = ApplicationDataState.ACTUAL;
             app.state = Boolean.TRUE.equals(autoStart) ? ApplicationStateType.RUNNING : ApplicationStateType.STOPPED;
             return null;
@@ -944,8 +958,9 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         return app;
     }
 
-    /** Adds the application as initializing, then initializes it in an operation. */
-    private Operation<ApplicationInfo> add(String name, ApplicationParameters parameters, boolean defaultType) {
+    /** Adds the application as initializing, with the project of the archive if one is given, then initializes it. */
+    private Operation<ApplicationInfo> add(String name, ApplicationParameters parameters, boolean defaultType,
+            @Nullable byte[] projectArchive) {
         if (parameters.timeZone != null) {
             try {
                 ZoneId.of(parameters.timeZone);
@@ -953,7 +968,10 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
                 throw new ApplicationConflictException("Unknown time zone " + parameters.timeZone);
             }
         }
+        ProjectInfo project = projectArchive == null ? null : InMemoryProjectInfoService.describe(projectArchive);
         App app = new App(parameters.id != null ? parameters.id : newId(), parameters.copy(), defaultType);
+        app.project = project;
+        app.projectArchive = projectArchive;
         synchronized (this) {
             if (applications.putIfAbsent(app.id, app) != null) {
                 throw new ApplicationConflictException("Application " + app.id + " exists already");
@@ -1032,8 +1050,8 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
         ApplicationStateType state = ApplicationStateType.INITIALIZING;
         ApplicationDataState dataState = ApplicationDataState.UNKNOWN;
         ApplicationProjectState projectState = ApplicationProjectState.UNKNOWN;
-        final Map<UserId, UserInfo> users = new LinkedHashMap<>();
-        final Set<UUID> connectOnLogin = new HashSet<>();
+        Map<UserId, UserInfo> users = new LinkedHashMap<>();
+        Set<UUID> connectOnLogin = new HashSet<>();
         final List<Map.Entry<String, Instant>> ran = new ArrayList<>();
         final ApplicationEventLog eventLog = new ApplicationEventLog();
         final Map<String, Request> requests = new LinkedHashMap<>();
@@ -1050,11 +1068,17 @@ public class InMemoryApplicationManager implements ApplicationService, Applicati
             this.defaultType = defaultType;
         }
 
-        /** A copy of the application as it is now, with its own settings. */
+        /**
+         * A copy of the application as it is now, with its own settings, users and connect-on-login lists; the event
+         * log, statistics and requests stay shared.
+         */
         App copy() {
             try {
                 App copy = (App) clone();
                 copy.settings = settings.copy();
+                copy.users = new LinkedHashMap<>(users);
+                copy.users.replaceAll((userId, info) -> InMemoryApplicationManager.copy(info));
+                copy.connectOnLogin = new HashSet<>(connectOnLogin);
                 return copy;
             } catch (CloneNotSupportedException e) {
                 throw new IllegalStateException(e);
