@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * DTO информации о выполнении приложения: HTTP-сервис, планировщик, шина, фоновые задания и
- * длительные операции. JSON keys are camelCase, as in the DTOs it holds.
+ * длительные операции. Ключи JSON записаны в camelCase, как и во вложенных DTO.
  */
 public class ApplicationExecutionInfoDto {
 

@@ -8,8 +8,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Маппер доменного представления информации о выполнении приложения в DTO; each part goes through
- * its own mapper.
+ * Маппер доменного представления информации о выполнении приложения в DTO; каждая часть
+ * преобразуется своим маппером.
  */
 @Component("AppManager.ApplicationExecutionInfoMapper")
 public class ApplicationExecutionInfoMapper {

@@ -92,7 +92,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
 
     /**
      * Synchronous variant: the response completes only after the operation's result arrives, and a
-     * failed operation surfaces as an error from awaitResult.
+     * failed operation surfaces as an error from toMono.
      */
     @RequestMapping(
             path = "/manager/api/v1/applications/{appId}/users/connect",
@@ -150,7 +150,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     public Mono<Void> setUsersAdmin(@PathVariable("appId") G5ApplicationId id,
                                     @RequestHeader("If-Match") ETag eTag,
                                     @RequestBody Mono<UserAdminDto> mono) {
-        // No then() or explicit status here, so the body is whatever awaitResult emits.
+        // No then() or explicit status here, so the body is whatever toMono emits.
         return mono.map(req -> applicationService.setUsersAdmin(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
@@ -199,7 +199,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     public Mono<Void> forbidUserLogin(@PathVariable("appId") G5ApplicationId id,
                                      @RequestHeader("If-Match") ETag eTag,
                                      @RequestBody Mono<UserLoginDto> mono) {
-        // Wrapping happens after awaitResult, so runtime failures of the operation itself are also
+        // Wrapping happens after toMono, so runtime failures of the operation itself are also
         // converted.
         return mono.map(req -> applicationService.forbidUserLogin(id,
                         ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),

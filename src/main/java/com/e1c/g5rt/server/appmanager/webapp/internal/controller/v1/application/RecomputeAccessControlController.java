@@ -46,7 +46,7 @@ public final class RecomputeAccessControlController extends AbstractAppManagerCo
     public Mono<Void> recomputeAccessControl(
             @PathVariable("applicationId") G5ApplicationId id) {
         // Without a Prefer header the request blocks logically until the operation completes, then
-        // answers 204 with no body; a failed operation surfaces as an error from await.
+        // answers 204 with no body; a failed operation surfaces as an error from toMono.
         return Mono.just(id)
                 .subscribeOn(scheduler)
                 .map(applicationService::recomputeAccessControl)

@@ -61,7 +61,7 @@ public final class ScheduledJobGcController extends AbstractAppManagerController
             @PathVariable("appId") final G5ApplicationId id
     ) {
         // Without Prefer the request waits for the clean operation to finish, then returns 204; a
-        // failure propagates as an error from await.
+        // failure propagates as an error from toMono.
         return Mono.just(id)
                 .subscribeOn(scheduler)
                 .map(id2 -> applicationService.scheduleJobClean(id))

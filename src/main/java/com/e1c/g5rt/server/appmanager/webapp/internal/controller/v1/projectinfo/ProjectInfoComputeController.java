@@ -78,7 +78,7 @@ public class ProjectInfoComputeController extends AbstractAppManagerController {
       @RequestBody final Mono<ProjectArchiveToken> archiveToken) {
 
     // Starts the same operation but does not wait for it; the 202 response carries only links
-    // built from the operation descriptor, which the client uses to poll for the result.
+    // built from the operation's id, which the client uses to poll for the result.
     return archiveToken
         .map(token -> projectInfoService.computeProjectInfo(token.getToken()))
         .map(Operation::getId)
