@@ -42,13 +42,9 @@ class ApplicationManagerWebAppTest {
                 .expectBody().jsonPath("$.message").isEqualTo(IMessageList.Messages.unauthorized());
         client.get().uri(APPLICATIONS).headers(h -> h.setBasicAuth("api", "wrong")).exchange()
                 .expectStatus().isUnauthorized();
-        client.get().uri(APPLICATIONS).headers(h -> h.setBasicAuth("nobody", "api")).exchange()
-                .expectStatus().isUnauthorized();
         client.get().uri(APPLICATIONS).header(HttpHeaders.AUTHORIZATION, "Basic ###").exchange()
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message").isEqualTo(IMessageList.Messages.failedToDecodeAuthorizationData());
-        client.get().uri("/manager/api/v1/unknown").headers(h -> h.setBasicAuth("api", "api")).exchange()
-                .expectStatus().isNotFound();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application
 
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.APPLICATIONS;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.create;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.etag;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
 
@@ -30,14 +31,9 @@ class ApplicationControlAndSettingsTest {
         return ApplicationsTest.authorized(webClient);
     }
 
-    private String etag(String id) {
-        return client().get().uri(APPLICATIONS + "/" + id).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
-    }
-
     private WebTestClient.ResponseSpec post(String id, String action, boolean async) {
         WebTestClient.RequestBodySpec request = client().post().uri(APPLICATIONS + "/" + id + "/" + action)
-                .header(HttpHeaders.IF_MATCH, etag(id));
+                .header(HttpHeaders.IF_MATCH, etag(client(), id));
         if (async) {
             request.header("Prefer", "respond-async");
         }
@@ -56,7 +52,8 @@ class ApplicationControlAndSettingsTest {
     }
 
     private WebTestClient.ResponseSpec put(String id, String setting, Object body) {
-        return client().put().uri(APPLICATIONS + "/" + id + "/" + setting).header(HttpHeaders.IF_MATCH, etag(id))
+        return client().put().uri(APPLICATIONS + "/" + id + "/" + setting)
+                .header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .contentType(MediaType.APPLICATION_JSON).bodyValue(body).exchange();
     }
 

@@ -69,21 +69,26 @@ class ApplicationsTest {
 
     /** Creates an application and answers its id. */
     static String create(WebTestClient client, String publicationUri) {
-        return (String) client.post().uri(APPLICATIONS).headers(h -> h.setBasicAuth("api", "api"))
-                .contentType(MediaType.APPLICATION_JSON).bodyValue(createRequest(client, publicationUri)).exchange()
+        return (String) client.post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON)
+                .bodyValue(createRequest(client, publicationUri)).exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody().get("id");
     }
 
     /** Registers an application, which has no project, and answers its id. */
     static String register(WebTestClient client, String publicationUri) {
-        return (String) client.post().uri(APPLICATIONS + "/register").headers(h -> h.setBasicAuth("api", "api"))
-                .contentType(MediaType.APPLICATION_JSON)
+        return (String) client.post().uri(APPLICATIONS + "/register").contentType(MediaType.APPLICATION_JSON)
                 .bodyValue(Map.of("app-type", "default", "publication-uri", publicationUri, "db-connection-params",
                         Map.of("database-type", "file", "params", Map.of("db-name", publicationUri))))
                 .exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody().get("id");
+    }
+
+    /** The application's ETag, for If-Match. */
+    static String etag(WebTestClient client, String id) {
+        return client.get().uri(APPLICATIONS + "/" + id).exchange()
+                .returnResult(String.class).getResponseHeaders().getETag();
     }
 
     @Test
@@ -149,24 +154,20 @@ class ApplicationsTest {
         client().post().uri(APPLICATIONS + "/" + id + "/retry-initialization").exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.id").isEqualTo(id);
-        String etag = client().get().uri(APPLICATIONS + "/" + id).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
-        client().post().uri(APPLICATIONS + "/" + id + "/unregister").header(HttpHeaders.IF_MATCH, etag).exchange()
+        client().post().uri(APPLICATIONS + "/" + id + "/unregister").header(HttpHeaders.IF_MATCH, etag(client(), id))
+                .exchange()
                 .expectStatus().is2xxSuccessful();
         client().get().uri(APPLICATIONS + "/" + id).exchange().expectStatus().isNotFound();
 
         String deleted = create(client(), "deleted");
-        etag = client().get().uri(APPLICATIONS + "/" + deleted).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
-        client().delete().uri(APPLICATIONS + "/" + deleted).header(HttpHeaders.IF_MATCH, etag).exchange()
+        client().delete().uri(APPLICATIONS + "/" + deleted).header(HttpHeaders.IF_MATCH, etag(client(), deleted))
+                .exchange()
                 .expectStatus().is2xxSuccessful();
         client().get().uri(APPLICATIONS + "/" + deleted).exchange().expectStatus().isNotFound();
 
         String deletedAsync = create(client(), "deleted-async");
-        etag = client().get().uri(APPLICATIONS + "/" + deletedAsync).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
         String operation = (String) client().delete().uri(APPLICATIONS + "/" + deletedAsync)
-                .header(HttpHeaders.IF_MATCH, etag).header("Prefer", "respond-async").exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), deletedAsync)).header("Prefer", "respond-async").exchange()
                 .expectStatus().isAccepted()
                 .expectBody(Map.class).returnResult().getResponseBody().get("async-operation-id");
         // An operation without a result still ends with its final progress, once it is done.
@@ -203,8 +204,7 @@ class ApplicationsTest {
                 .expectHeader().valueEquals("X-1C-AppNotFound", "true");
 
         String id = create(client(), "stale");
-        String etag = client().get().uri(APPLICATIONS + "/" + id).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
+        String etag = etag(client(), id);
         client().post().uri(APPLICATIONS + "/" + id + "/retry-initialization").exchange().expectStatus().isOk();
         client().delete().uri(APPLICATIONS + "/" + id).header(HttpHeaders.IF_MATCH, etag).exchange()
                 .expectStatus().isBadRequest();

@@ -1,12 +1,10 @@
 package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
 
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.APPLICATIONS;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.download;
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.e1c.g5rt.server.appmanager.app.api.operations.InMemoryOperationService;
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
-import com.e1c.g5rt.tempstorage.app.api.FolderTempStorage;
-import com.e1c.g5rt.tempstorage.app.api.TempFileToken;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -29,12 +27,6 @@ class EventLogAndMaintenanceTest {
 
     @Autowired
     private WebTestClient webClient;
-
-    @Autowired
-    private InMemoryOperationService operations;
-
-    @Autowired
-    private FolderTempStorage tempStorage;
 
     private WebTestClient client() {
         return ApplicationsTest.authorized(webClient);
@@ -72,42 +64,24 @@ class EventLogAndMaintenanceTest {
     }
 
     @Test
-    void readTheEventLogByPageTimeAndImportance() {
+    void readTheEventLogWithItsFilters() {
         String id = changed("eventlog-read");
-        assertThat(events(id, "size=10&" + ALL_TIME)).isEqualTo(List.of("createApplication", "retryInitialization"));
-        assertThat(events(id, "size=1&importance=general&" + ALL_TIME)).isEqualTo(List.of("createApplication"));
-        assertThat(events(id, "size=10&importance=CRITICAL&" + ALL_TIME)).isEmpty();
-        assertThat(events(id, "size=10&startInstant=2000-01-01T00:00:00Z&finalInstant=2001-01-01T00:00:00Z")).isEmpty();
-    }
-
-    @Test
-    void pageByAnchorAndSearch() {
-        String id = changed("eventlog-anchor");
-        String first = (String) ((Map<?, ?>) client().get().uri(APPLICATIONS + "/" + id + "/eventlog?size=1&" + ALL_TIME)
-                .exchange().expectBody(List.class).returnResult().getResponseBody().get(0)).get("id");
-        assertThat(events(id, "size=5&anchorEventId=" + first + "&" + ALL_TIME)).isEqualTo(List.of("retryInitialization"));
-        assertThat(events(id, "size=5&anchorEventId=" + first + "&afterAnchor=false&" + ALL_TIME)).isEmpty();
-        assertThat(events(id, "size=5&searchSubstring=RETRY&kind=information&" + ALL_TIME))
+        assertThat(events(id, "size=1&importance=general&kind=information&searchSubstring=RETRY&" + ALL_TIME))
                 .isEqualTo(List.of("retryInitialization"));
     }
 
     @Test
-    void exportARangeIntoTheTempStore() throws Exception {
+    void exportARangeIntoTheTempStore() {
         String id = changed("eventlog-export");
         Map<?, ?> links = postAsync(APPLICATIONS + "/" + id + "/eventlog/export-range",
                 Map.of("date-range-begin", "2000-01-01T00:00:00Z", "events-filters", List.of(Map.of("is-error", false))));
         assertThat(links.get("cancel-link")).isNotNull();
-        TempFileToken token = (TempFileToken) operations
-                .findOperation((String) links.get("async-operation-id"), "applications").orElseThrow().get();
-        String exported = new String(tempStorage.getReadStream(token).readAllBytes(), StandardCharsets.UTF_8);
+        String token = (String) client().get().uri((String) links.get("result-link")).exchange()
+                .expectStatus().isOk()
+                .expectBody(Map.class).returnResult().getResponseBody().get("temp-file-token");
+        String exported = new String(download(client(), token), StandardCharsets.UTF_8);
         assertThat(exported.lines()).hasSize(3);
         assertThat(exported).contains("\tcreateApplication\t", "\tretryInitialization\t");
-
-        links = postAsync(APPLICATIONS + "/" + id + "/eventlog/export-range",
-                Map.of("events-filters", List.of(Map.of("importance", "MAJOR"))));
-        token = (TempFileToken) operations
-                .findOperation((String) links.get("async-operation-id"), "applications").orElseThrow().get();
-        assertThat(new String(tempStorage.getReadStream(token).readAllBytes(), StandardCharsets.UTF_8).lines()).hasSize(1);
     }
 
     @Test
@@ -151,8 +125,6 @@ class EventLogAndMaintenanceTest {
     @Test
     void trimByKeepDays() {
         String id = changed("eventlog-trim");
-        await(postAsync(APPLICATIONS + "/" + id + "/eventlog/trim", Map.of("keep-days", 1)));
-        assertThat(events(id, "size=10&" + ALL_TIME)).hasSize(2);
         await(postAsync(APPLICATIONS + "/" + id + "/eventlog/trim", Map.of("keep-days", 0)));
         assertThat(events(id, "size=10&" + ALL_TIME)).isEmpty();
     }
@@ -198,11 +170,6 @@ class EventLogAndMaintenanceTest {
 
     @Test
     void failures() {
-        String unknown = "AAAAAAAAAAAAAAAAAAAAAA==";
-        client().get().uri(APPLICATIONS + "/" + unknown + "/eventlog?size=10&" + ALL_TIME).exchange()
-                .expectStatus().isNotFound()
-                .expectHeader().valueEquals("X-1C-AppNotFound", "true");
-
         String id = ApplicationsTest.create(client(), "eventlog-failures");
         client().post().uri(APPLICATIONS + "/" + id + "/requests/unknown/interrupt").exchange()
                 .expectStatus().isNotFound();

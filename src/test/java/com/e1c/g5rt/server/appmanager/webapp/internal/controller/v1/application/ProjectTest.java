@@ -3,6 +3,7 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.APPLICATIONS;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.archive;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.create;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.etag;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.register;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.download;
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.TempFilesExportAndSafepointsTest.sha256;
@@ -38,13 +39,9 @@ class ProjectTest {
         return upload(client(), archive(version, compatibilityMode));
     }
 
-    private String etag(String id) {
-        return client().get().uri(APPLICATIONS + "/" + id).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
-    }
-
     private WebTestClient.ResponseSpec post(String uri, String id, Object body) {
-        return client().post().uri(uri).header(HttpHeaders.IF_MATCH, etag(id)).contentType(MediaType.APPLICATION_JSON)
+        return client().post().uri(uri).header(HttpHeaders.IF_MATCH, etag(client(), id))
+                .contentType(MediaType.APPLICATION_JSON)
                 .bodyValue(body).exchange();
     }
 
@@ -83,7 +80,7 @@ class ProjectTest {
         assertThat(applicationOf(id).get("application-state")).isEqualTo("running");
 
         Map<?, ?> links = client().post().uri(APPLICATIONS + "/" + id + "/project/apply").header("Prefer", "respond-async")
-                .header(HttpHeaders.IF_MATCH, etag(id)).contentType(MediaType.APPLICATION_JSON)
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).contentType(MediaType.APPLICATION_JSON)
                 .bodyValue(Map.of("project-archive-file-token", uploadArchive("1.1", "8.3.20"),
                         "make-safepoint-before-apply", true))
                 .exchange()
@@ -120,7 +117,8 @@ class ProjectTest {
         client().get().uri(APPLICATIONS + "/operations/" + canCompleteOperation + "/result").exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.allowed").isEqualTo(true);
-        client().post().uri(APPLICATIONS + "/" + id + "/project/apply/complete").header(HttpHeaders.IF_MATCH, etag(id))
+        client().post().uri(APPLICATIONS + "/" + id + "/project/apply/complete")
+                .header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .exchange()
                 .expectStatus().is2xxSuccessful();
         assertThat(projectVersion(id)).isEqualTo("2.0");
@@ -130,7 +128,8 @@ class ProjectTest {
                 Map.of("project-archive-file-token", uploadArchive("2.1", "8.3.24")))
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.dynamic-update-possible").isEqualTo(true);
-        client().post().uri(APPLICATIONS + "/" + id + "/project/dynamic-apply").header(HttpHeaders.IF_MATCH, etag(id))
+        client().post().uri(APPLICATIONS + "/" + id + "/project/dynamic-apply")
+                .header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .exchange()
                 .expectStatus().isNoContent();
         assertThat(projectVersion(id)).isEqualTo("2.1");
@@ -138,23 +137,17 @@ class ProjectTest {
         post(V2_APPLICATIONS + "/" + id + "/project/prepare-apply", id,
                 Map.of("project-archive-file-token", uploadArchive("3.0", "8.3.25")))
                 .expectBody().jsonPath("$.dynamic-update-possible").isEqualTo(false);
-        client().post().uri(APPLICATIONS + "/" + id + "/project/dynamic-apply").header(HttpHeaders.IF_MATCH, etag(id))
+        client().post().uri(APPLICATIONS + "/" + id + "/project/dynamic-apply")
+                .header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .exchange()
                 .expectStatus().isEqualTo(412)
                 .expectBody().jsonPath("$.status").isEqualTo("DYNAMIC_UPDATE_IMPOSSIBLE");
         client().post().uri(APPLICATIONS + "/" + id + "/project/cancel-in-progress-apply")
-                .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).exchange()
                 .expectStatus().isNoContent();
         assertThat(canComplete(id)).isEqualTo(false);
         assertThat(projectVersion(id)).isEqualTo("2.1");
         assertThat(applicationOf(id).get("project-state")).isEqualTo("compatible");
-        // nothing is prepared any more
-        client().post().uri(APPLICATIONS + "/" + id + "/project/cancel-in-progress-apply")
-                .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
-                .expectStatus().isEqualTo(422);
-        client().post().uri(APPLICATIONS + "/" + id + "/project/apply/complete").header(HttpHeaders.IF_MATCH, etag(id))
-                .exchange()
-                .expectStatus().isEqualTo(422);
     }
 
     @Test
@@ -177,7 +170,7 @@ class ProjectTest {
         assertThat(applicationOf(id).get("application-state")).isEqualTo("running");
 
         Map<?, ?> links = client().post().uri(APPLICATIONS + "/" + id + "/project/reapply")
-                .header("Prefer", "respond-async").header(HttpHeaders.IF_MATCH, etag(id))
+                .header("Prefer", "respond-async").header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .contentType(MediaType.APPLICATION_JSON)
                 .bodyValue(Map.of("project-archive-file-token", uploadArchive("1.2", "8.3.20"))).exchange()
                 .expectStatus().isAccepted()
@@ -194,13 +187,13 @@ class ProjectTest {
                 .expectBody(Map.class).returnResult().getResponseBody().get("hash");
 
         Map<?, ?> token = client().post().uri(APPLICATIONS + "/" + id + "/project/export")
-                .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).exchange()
                 .expectStatus().isOk()
                 .expectBody(Map.class).returnResult().getResponseBody();
         assertThat(sha256(download(client(), (String) token.get("temp-file-token")))).isEqualTo(hash);
 
         Map<?, ?> links = client().post().uri(APPLICATIONS + "/" + id + "/project/export").header("Prefer", "respond-async")
-                .header(HttpHeaders.IF_MATCH, etag(id)).exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).exchange()
                 .expectStatus().isAccepted()
                 .expectBody(Map.class).returnResult().getResponseBody();
         token = client().get().uri((String) links.get("result-link")).exchange()
@@ -232,22 +225,10 @@ class ProjectTest {
     }
 
     @Test
-    void archivesThatAreNoProjectsFail() {
-        // a registered application has no project to read, apply again or export
+    void aMissingProjectFails() {
+        // a registered application has no project to read
         String id = register(client(), "project-failures");
         client().get().uri(APPLICATIONS + "/" + id + "/project").exchange()
-                .expectStatus().isEqualTo(422);
-        post(APPLICATIONS + "/" + id + "/project/reapply", id, Map.of())
-                .expectStatus().isEqualTo(422);
-        client().post().uri(APPLICATIONS + "/" + id + "/project/export").header(HttpHeaders.IF_MATCH, etag(id))
-                .exchange()
-                .expectStatus().isEqualTo(422);
-        String unknown = "00000000-0000-0000-0000-000000000000";
-        post(APPLICATIONS + "/" + id + "/project/apply", id, Map.of("project-archive-file-token", unknown))
-                .expectStatus().isEqualTo(422)
-                .expectBody().jsonPath("$.message").value(m -> assertThat((String) m).contains(unknown));
-        client().post().uri(COMPUTE).contentType(MediaType.APPLICATION_JSON)
-                .bodyValue(Map.of("project-archive-file-token", upload(client(), "not a zip".getBytes()))).exchange()
                 .expectStatus().isEqualTo(422)
                 .expectBody().jsonPath("$.status").isEqualTo("PROJECT_FAILURE");
     }

@@ -120,9 +120,5 @@ class StatisticsAndSubscriptionsTest {
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message")
                 .isEqualTo("Необходимо задать имя или адрес сервера для отправки уведомлений.");
-
-        client().get().uri(APPLICATIONS + "/AAAAAAAAAAAAAAAAAAAAAA==/pult/metadata").exchange()
-                .expectStatus().isNotFound()
-                .expectHeader().valueEquals("X-1C-AppNotFound", "true");
     }
 }

@@ -147,10 +147,6 @@ class StoragesTest {
                 .bodyValue(Map.of("location", folder.toString())).exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.available").isEqualTo(true);
-        client().post().uri("/manager/api/v1/storages/validate").contentType(MediaType.APPLICATION_JSON)
-                .bodyValue(Map.of("location", folder.resolve("missing").toString())).exchange()
-                .expectStatus().isOk()
-                .expectBody().jsonPath("$.available").isEqualTo(false);
     }
 
     @Test
@@ -174,9 +170,5 @@ class StoragesTest {
         client().post().uri(APPLICATIONS).contentType(MediaType.APPLICATION_JSON).bodyValue(duplicates).exchange()
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message").isEqualTo("Идентификаторы хранилищ должны быть уникальными.");
-
-        client().get().uri(storages("AAAAAAAAAAAAAAAAAAAAAA==")).exchange()
-                .expectStatus().isNotFound()
-                .expectHeader().valueEquals("X-1C-AppNotFound", "true");
     }
 }

@@ -1,6 +1,7 @@
 package com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application;
 
 import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.APPLICATIONS;
+import static com.e1c.g5rt.server.appmanager.webapp.internal.controller.v1.application.ApplicationsTest.etag;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
@@ -35,16 +36,11 @@ class UsersAndUserListsTest {
         return ApplicationsTest.authorized(webClient);
     }
 
-    private String etag(String id) {
-        return client().get().uri(APPLICATIONS + "/" + id).exchange()
-                .returnResult(String.class).getResponseHeaders().getETag();
-    }
-
     /** Sends a change guarded by the application's current ETag, asynchronously when async is set. */
     private WebTestClient.ResponseSpec send(HttpMethod method, String id, String path, Object body, boolean async) {
         return client().method(method).uri(APPLICATIONS + "/" + id + path)
                 .headers(h -> {
-                    h.set(HttpHeaders.IF_MATCH, etag(id));
+                    h.set(HttpHeaders.IF_MATCH, etag(client(), id));
                     if (async) {
                         h.set("Prefer", "respond-async");
                     }
@@ -144,7 +140,8 @@ class UsersAndUserListsTest {
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.role").isEqualTo("admin");
 
-        client().delete().uri(APPLICATIONS + "/" + id + claims).header(HttpHeaders.IF_MATCH, etag(id)).exchange()
+        client().delete().uri(APPLICATIONS + "/" + id + claims)
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).exchange()
                 .expectStatus().isAccepted();
         client().get().uri(APPLICATIONS + "/" + id + claims).exchange()
                 .expectStatus().isOk()
@@ -153,7 +150,7 @@ class UsersAndUserListsTest {
         await(send(HttpMethod.POST, id, claims, Map.of("dept", "sales"), true));
         client().get().uri(APPLICATIONS + "/" + id + claims).exchange()
                 .expectBody().jsonPath("$.dept").isEqualTo("sales");
-        await(client().delete().uri(APPLICATIONS + "/" + id + claims).header(HttpHeaders.IF_MATCH, etag(id))
+        await(client().delete().uri(APPLICATIONS + "/" + id + claims).header(HttpHeaders.IF_MATCH, etag(client(), id))
                 .header("Prefer", "respond-async").exchange());
         client().get().uri(APPLICATIONS + "/" + id + claims).exchange().expectBody().json("{}");
     }
@@ -178,12 +175,12 @@ class UsersAndUserListsTest {
                 .expectBody().jsonPath("$.is-default").isEqualTo(true);
 
         client().post().uri(lists + "/" + OTHER_LIST + "/settings/connect-on-login/enable")
-                .header(HttpHeaders.IF_MATCH, etag(id)).contentType(MediaType.APPLICATION_JSON).exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).contentType(MediaType.APPLICATION_JSON).exchange()
                 .expectStatus().isNoContent();
         client().get().uri(lists + "/" + OTHER_LIST + "/settings/connect-on-login").exchange()
                 .expectStatus().isOk().expectBody(Boolean.class).isEqualTo(true);
         client().post().uri(lists + "/" + OTHER_LIST + "/settings/connect-on-login/disable")
-                .header(HttpHeaders.IF_MATCH, etag(id)).contentType(MediaType.APPLICATION_JSON).exchange()
+                .header(HttpHeaders.IF_MATCH, etag(client(), id)).contentType(MediaType.APPLICATION_JSON).exchange()
                 .expectStatus().isNoContent();
         client().get().uri(lists + "/" + OTHER_LIST + "/settings/connect-on-login").exchange()
                 .expectBody(Boolean.class).isEqualTo(false);
