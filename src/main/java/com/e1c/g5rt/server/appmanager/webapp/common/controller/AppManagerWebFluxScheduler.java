@@ -29,12 +29,6 @@ import reactor.core.scheduler.Schedulers;
 @Component("AppManager.AppmanagerWebFluxScheduler")
 @Qualifier("AppmanagerWebFluxScheduler")
 public class AppManagerWebFluxScheduler implements Scheduler {
-    /**
-     * ThreadPoolExecutor rejects a maximum pool size below this value, so the configured worker
-     * count must be at least 4.
-     */
-    private static final int CORE_THREADS = 4;
-
     private final IConfiguratorFactory configuratorFactory;
     private final OperationContext operationContext;
     private Scheduler delegate;
@@ -53,15 +47,15 @@ public class AppManagerWebFluxScheduler implements Scheduler {
                 .getConfig();
         LifecycleLogs.LOGGER.debug("Configuration has been read.");
 
-        // This value must be at least CORE_THREADS; otherwise the executor constructor throws
-        // IllegalArgumentException and activation fails.
+        // The pool keeps this many threads, since with an unbounded queue it never grows past its
+        // core size; a count below 1 makes the executor constructor throw and activation fail.
         int activeEndpointWorkerThreadsCount = config.getActiveEndpointWorkerThreadsCount();
         DefaultThreadFactory threadFactory = DefaultThreadFactory.named("webflux-appmanager-worker").nonDaemon()
                                                           .logUncaughtExceptions(AppManagerWebFluxScheduler.class.getName())
                                                           .deferInterruption().build();
         // The delegate stays null until this runs, so schedule, createWorker and destroy must not
         // be called before activation.
-        this.delegate = Schedulers.fromExecutorService(new ThreadPoolExecutor(CORE_THREADS,
+        this.delegate = Schedulers.fromExecutorService(new ThreadPoolExecutor(activeEndpointWorkerThreadsCount,
                                                                               activeEndpointWorkerThreadsCount,
                                                                               0L, TimeUnit.MILLISECONDS,
                                                                               new LinkedBlockingQueue<Runnable>(),

@@ -12,10 +12,10 @@ public final class ETag
 		// ETag всегда имеет вид "1234567890ABCDEF" или W/"1234567890ABCDEF"
 		// То есть пустые ETag не разрешены (требуем ETag !="")
 
-		if (quoted.startsWith("\"") && quoted.endsWith("\""))
+		if (quoted.length() > 1 && quoted.startsWith("\"") && quoted.endsWith("\""))
 		{
-			// Strips exactly one quote from each end, so the single character " yields an empty
-			// value and is rejected below.
+			// Strips exactly one quote from each end, so "" yields an empty value and is rejected
+			// below; a lone " is not quoted.
 			return fromValue(quoted.substring(1, quoted.length() - 1));
 		}
 		else

@@ -2,7 +2,12 @@ package com.e1c.g5rt.server.appmanager.webapp.internal.webapp;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.e1c.g5rt.server.appmanager.webapp.common.controller.AppManagerWebFluxScheduler;
 import com.e1c.g5rt.server.http.server.launcher.HostLauncher;
+import com.google.common.util.concurrent.Uninterruptibles;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -15,8 +20,8 @@ import org.springframework.http.HttpStatus;
 import org.springframework.test.web.reactive.server.WebTestClient;
 
 /**
- * The web layer's base as the host starts it: activations, the Basic auth and proxy header
- * filters, CORS.
+ * The web layer's base as the host starts it: activations, the controllers' scheduler, the Basic
+ * auth and proxy header filters, CORS.
  */
 @SpringBootTest(classes = HostLauncher.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = "instance.quiet=true")
@@ -27,11 +32,32 @@ class ApplicationManagerWebAppTest {
     @Autowired
     private WebTestClient client;
 
+    @Autowired
+    private AppManagerWebFluxScheduler scheduler;
+
     @Test
     void startRunsActivationsAndServesManagerWebApp(CapturedOutput output) {
         assertThat(output).contains(IMessageList.Messages.insecureCredentials().trim())
                 .contains("Web application \"manager\" (name \"manager\"")
                 .contains("Web application \"manager\" has started");
+    }
+
+    @Test
+    void theSchedulerRunsAsManyTasksAtOnceAsTheSettingsGiveWorkers() throws InterruptedException {
+        // the settings give 16 workers
+        CountDownLatch running = new CountDownLatch(5);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            scheduler.schedule(() -> {
+                running.countDown();
+                Uninterruptibles.awaitUninterruptibly(release);
+            });
+        }
+        try {
+            assertThat(running.await(10, TimeUnit.SECONDS)).isTrue();
+        } finally {
+            release.countDown();
+        }
     }
 
     @Test

@@ -64,7 +64,7 @@ public final class ExportRangeRequest {
             return false;
         }
         final ExportRangeRequest that = (ExportRangeRequest) o;
-        return eventsFilters.equals(that.eventsFilters) &&
+        return Objects.equals(eventsFilters, that.eventsFilters) &&
                 Objects.equals(that.dateRangeBegin, dateRangeBegin) &&
                 Objects.equals(that.dateRangeEnd, dateRangeEnd);
     }

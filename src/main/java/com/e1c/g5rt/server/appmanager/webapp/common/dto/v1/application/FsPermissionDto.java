@@ -2,6 +2,7 @@ package com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application;
 
 import com.e1c.annotations.Nullable;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -18,15 +19,16 @@ public class FsPermissionDto {
     private final String path;
 
     /**
-     * Read from JSON through the creator as an enum. Written through getPermission as the
-     * lower-case name.
+     * Read from JSON through the creator as an enum name in any case. Written through getPermission
+     * as the lower-case name.
      */
     @Nullable
     private final FsPermissionTypeDto permission;
 
     @JsonCreator
     public FsPermissionDto(@JsonProperty("path") @Nullable String path,
-                           @JsonProperty("permission") @Nullable FsPermissionTypeDto permission) {
+                           @JsonProperty("permission") @Nullable
+                           @JsonFormat(with = JsonFormat.Feature.ACCEPT_CASE_INSENSITIVE_VALUES) FsPermissionTypeDto permission) {
         this.path = path;
         this.permission = permission;
     }

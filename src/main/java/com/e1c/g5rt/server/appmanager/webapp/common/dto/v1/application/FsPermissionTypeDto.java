@@ -2,6 +2,8 @@ package com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application;
 
 import com.e1c.g5rt.app.manager.domain.permissions.FsPermission;
 
+import java.util.Locale;
+
 /**
  * Тип разрешения доступа к ресурсу (к файловой системе).
  * В зависимости от типа разрешения происходят ограничения в правах доступа к файлам:
@@ -40,6 +42,6 @@ public enum FsPermissionTypeDto {
      */
     public String toJsonValue() {
         // The JSON form is the lower-case name, "write" or "read".
-        return this.name().toLowerCase();
+        return this.name().toLowerCase(Locale.ROOT);
     }
 }

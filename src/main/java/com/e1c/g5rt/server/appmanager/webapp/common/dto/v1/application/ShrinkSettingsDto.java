@@ -56,7 +56,7 @@ public final class ShrinkSettingsDto {
             return false;
         }
         final ShrinkSettingsDto shrinkSettingsDto = (ShrinkSettingsDto) o;
-        return shrinkFilters.equals(shrinkSettingsDto.shrinkFilters);
+        return Objects.equals(shrinkFilters, shrinkSettingsDto.shrinkFilters);
     }
 
     /**

@@ -55,9 +55,9 @@ public final class UserClaimsController extends AbstractAppManagerController {
             @PathVariable("userListId") UUID userListId,
             @PathVariable("userId") UUID userId) {
 
-        // Mono.just evaluates its argument immediately, so getUserInfo runs on the calling thread
-        // before subscribeOn takes effect; subscribeOn moves only the mapping steps.
-        return Mono.just(userClaimService.getUserInfo(applicationId, userListId, userId))
+        // fromCallable defers getUserInfo until subscription, so subscribeOn runs it on the
+        // scheduler together with the mapping steps.
+        return Mono.fromCallable(() -> userClaimService.getUserInfo(applicationId, userListId, userId))
                 .subscribeOn(scheduler)
                 .map(userInfo -> (UserInfoDto) claimsMapper.map2(userInfo, exchange))
                 .map(UserInfoDto::getClaims);

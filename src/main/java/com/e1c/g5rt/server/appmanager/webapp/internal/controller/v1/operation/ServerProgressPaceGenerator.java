@@ -219,16 +219,13 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
                 continue;
             }
 
-            // A finished operation also receives this last snapshot, then stays in the copy and is
-            // completed below.
+            // A finished operation also receives this snapshot; its result callback sends the final
+            // progress and the result and then completes it, so only unlisted ones are completed below.
             emitter.next(operation);
-            if (!operation.isDone()) {
-                // The operation is still running, so its subscription stays active.
-                activeOpsCopy.remove(operation.getId());
+            activeOpsCopy.remove(operation.getId());
 
-                if (isTraceEnabled) {
-                    log.trace("PACE progress for operation {}", operation.getId());
-                }
+            if (isTraceEnabled) {
+                log.trace("PACE progress for operation {}", operation.getId());
             }
 
             if (Thread.currentThread().isInterrupted()) {
@@ -238,7 +235,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
             }
         }
 
-        // Second, remove operations that are done or no longer exist
+        // Second, remove operations that no longer exist
         // from the map of active operations.
         for (Map.Entry<String, FluxSink<Object>> entry : activeOpsCopy.entrySet()) {
             // Removed from the map before the emitters are completed, so a later poll cannot feed
@@ -250,7 +247,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
             }
         }
 
-        // Third, close emitters for operations that are done or no longer exist.
+        // Third, close emitters for operations that no longer exist.
         for (Map.Entry<String, FluxSink<Object>> entry : activeOpsCopy.entrySet()) {
             if (Thread.currentThread().isInterrupted()) {
                 break;
@@ -271,11 +268,9 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
 
             for (String id : group.getActiveOperations()) {
                 Operation<?> nextOp = group.getOperation(id);
-                // Finished operations are only marked here; their final progress and result are
-                // sent by the result callback registered in subscribeGroup.
+                // Finished operations are left to the result callback registered in subscribeGroup,
+                // which sends their final progress and result before it marks them completed.
                 if (nextOp.isDone()) {
-                    // It has finished.
-                    group.markCompleted(id);
                     continue;
                 }
 
@@ -286,8 +281,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
             if (group.isCompleted()) {
                 // All operations are finished.
                 activeGroups.remove(group);
-                // If the result callbacks have not run yet, they emit to a sink that is already
-                // complete.
+                // Only the result callbacks mark operations, so all of them have sent their results.
                 emitter.complete();
             }
 

@@ -141,6 +141,10 @@ class ApplicationControlAndSettingsTest {
         read(id).jsonPath("$.permissions.ssh.whitelist[0]").isEqualTo("git.example:22")
                 .jsonPath("$.permissions.fs[0].path").isEqualTo("/srv/data")
                 .jsonPath("$.permissions.fs[0].permission").isEqualTo("write");
+        // the value as it is written is read back
+        put(id, "permissions", Map.of("fs", List.of(Map.of("path", "/srv/data", "permission", "read"))))
+                .expectStatus().isNoContent();
+        read(id).jsonPath("$.permissions.fs[0].permission").isEqualTo("read");
     }
 
     @Test
@@ -171,8 +175,10 @@ class ApplicationControlAndSettingsTest {
         put(id, "autostarting-esb", Map.of("autostarting-esb", "ENABLE")).expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message")
                 .isEqualTo("Желаемое состояние автозапуска сервиса интеграционной шины должно быть указано.");
-        put(id, "publication-uri", Map.of("publication-uri", "a/b")).expectStatus().isBadRequest()
-                .expectBody().jsonPath("$.message").isEqualTo("Некорректный URI публикации приложения.");
+        for (String uri : List.of("a/b", "a:b")) {
+            put(id, "publication-uri", Map.of("publication-uri", uri)).expectStatus().isBadRequest()
+                    .expectBody().jsonPath("$.message").isEqualTo("Некорректный URI публикации приложения.");
+        }
         put(id, "permissions", Map.of("http", Map.of("whitelist", List.of("a"), "blacklist", List.of("b"))))
                 .expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message").isEqualTo("Должен быть установлен либо whitelist либо blacklist в http");

@@ -142,6 +142,9 @@ class EventLogAndMaintenanceTest {
                 .expectBody().jsonPath("$.http.state").isEqualTo("STOPPED")
                 .jsonPath("$.backgroundJobs.backgroundJobRequestsInProgress").isEqualTo(1)
                 .jsonPath("$.longOperationTasks[0].operationId").isEqualTo(request);
+        client().get().uri(APPLICATIONS + "/operations/" + request + "/progress").exchange()
+                .expectBody().jsonPath("$.stage.step.progress.current").isEqualTo(0)
+                .jsonPath("$.stage.step.progress.max").isEqualTo(1);
 
         client().post().uri(APPLICATIONS + "/" + id + "/requests/" + request + "/interrupt").exchange()
                 .expectStatus().isAccepted();

@@ -96,7 +96,9 @@ class StatisticsAndSubscriptionsTest {
         client().get().uri(SUBSCRIPTIONS).exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$[?(@.subscription-id == '" + subscription + "')].notification-address.address")
-                .isEqualTo("listener.local");
+                .isEqualTo("listener.local")
+                .jsonPath("$[?(@.subscription-id == '" + subscription + "')].notification-address.client-secret")
+                .isEmpty();
         client().delete().uri(SUBSCRIPTIONS + "/" + subscription).exchange()
                 .expectStatus().isNoContent();
         client().get().uri(SUBSCRIPTIONS).exchange()

@@ -217,6 +217,7 @@ class TempFilesExportAndSafepointsTest {
                 .expectBody().jsonPath("$.message").value(m -> assertThat((String) m).contains("20 символов"));
         client().post().uri(APPLICATIONS + "/" + id + "/safepoint/abcdefghij.lmnopqrst/restore").exchange()
                 .expectStatus().isBadRequest()
-                .expectBody().jsonPath("$.message").value(m -> assertThat((String) m).contains("только символы"));
+                .expectBody().jsonPath("$.message")
+                .value(m -> assertThat((String) m).contains("только символы a-z, A-Z, 0-9, \"_\", \"-\", \"=\"."));
     }
 }

@@ -2,6 +2,7 @@ package com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.subscrip
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonGetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class NotificationAddressDto {
@@ -59,9 +60,9 @@ public class NotificationAddressDto {
   }
 
   /**
-   * The secret is still serialized in full under "client-secret"; only toString masks it.
+   * The secret is read from "client-secret" but never written to JSON; toString masks it too.
    */
-  @JsonGetter("client-secret")
+  @JsonIgnore
   public String getClientSecret() {
     return clientSecret;
   }

@@ -47,9 +47,9 @@ public final class PublicationUriValidator<T> extends AbstractValidator<T> {
 
 		// The value must be parseable and equal to its own raw URI path.
 		try {
-			// If the raw path differs from the input, the input had a scheme, query or fragment
-			// part, so it is rejected.
-			if (!new URI(value).getRawPath().equals(value)) {
+			// If the raw path differs from the input or is absent, the input had a scheme, query or
+			// fragment part, so it is rejected.
+			if (!value.equals(new URI(value).getRawPath())) {
 				return failure(IMessageList.Messages::publicationUriInvalid);
 			}
 		} catch (URISyntaxException e) {

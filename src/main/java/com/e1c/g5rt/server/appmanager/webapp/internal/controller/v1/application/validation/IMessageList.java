@@ -102,9 +102,9 @@ interface IMessageList
     String safepointIdMustBeOf20Chars(String safepointId);
 
     /**
-     * The allowed characters are the Base64 alphabet.
+     * The allowed characters are the URL-safe Base64 alphabet, since the id travels in a URL path.
      */
-    @RuString("Невалидное имя точки восстановления \"{0}\". Имя точки восстановления должно содержать только символы a-z, A-Z, 0-9, \"+\", \"/\", \"=\".")
+    @RuString("Невалидное имя точки восстановления \"{0}\". Имя точки восстановления должно содержать только символы a-z, A-Z, 0-9, \"_\", \"-\", \"=\".")
     String safepointIdContainsWrongChars(String safepointId);
 
     @RuString("Желаемое состояние режима отладки должно быть указано.")
