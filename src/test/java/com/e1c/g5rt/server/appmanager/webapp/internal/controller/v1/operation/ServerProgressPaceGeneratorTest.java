@@ -47,7 +47,7 @@ class ServerProgressPaceGeneratorTest {
         Operation<Object> single = done("single");
         Operation<Object> grouped = done("grouped");
         OperationService operationService = mock(OperationService.class);
-        when(operationService.listOperations()).thenReturn(List.of(single, grouped));
+        when(operationService.listOperations()).thenReturn(List.of(single));
         ServerProgressPaceGenerator generator = new ServerProgressPaceGenerator(operationService);
 
         List<Object> singleEvents = events(Flux.create(sink -> generator.subscribeOperation(single, sink,
