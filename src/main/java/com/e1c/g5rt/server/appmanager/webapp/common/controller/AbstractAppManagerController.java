@@ -114,9 +114,9 @@ public abstract class AbstractAppManagerController {
      * The type is taken from the runtime class of the argument. The argument is returned so the
      * call can be chained inline.
      */
-    protected final <E> E validate(E e, String type) {
-        validator.validate(ValidationRequestBuilder.of(e).withType(e.getClass()).withName(type).withRule(ValidationRule.DEFAULT).build());
-        return e;
+    protected final <E> E validate(E target, String operationName) {
+        validator.validate(ValidationRequestBuilder.of(target).withType(target.getClass()).withName(operationName).withRule(ValidationRule.DEFAULT).build());
+        return target;
     }
 
 }

@@ -11,14 +11,14 @@ import org.springframework.core.convert.converter.Converter;
 public class ETagConverter
 	implements Converter<String, ETag>
 {
-	public ETag toETag(@Nonnull String id)
+	public ETag toETag(@Nonnull String text)
 	{
-		return ETag.parseQuoted(id);
+		return ETag.parseQuoted(text);
 	}
 
 	@Override
-	public ETag convert(@Nonnull String obj)
+	public ETag convert(@Nonnull String text)
 	{
-		return toETag(obj);
+		return toETag(text);
 	}
 }

@@ -20,10 +20,9 @@ public final class ETagVersions
 	/** Сериализация версии. */
 	public static String formatVersion(Version revision)
 	{
-		String string = revision.toString();
 		// Validates the text as a strong value before quoting; an empty or * version string fails
 		// here.
-		return ETag.fromValue(string).toHeaderValue();
+		return ETag.fromValue(revision.toString()).toHeaderValue();
 	}
 
 	/** Десериализация версии. */
@@ -42,18 +41,18 @@ public final class ETagVersions
 	/** Сериализация составной версии. */
 	public static String formatCompoundVersion(CompoundVersion version)
 	{
-		ETag etag0 = ETag.fromValue(version.instanceVersion().toString());
-		ETag etag1 = null;
+		ETag instanceTag = ETag.fromValue(version.instanceVersion().toString());
+		ETag externalTag = null;
 		if (version.isExternalVersionKnown())
 		{
-			etag1 = ETag.fromValue(version.externalVersion().toString());
+			externalTag = ETag.fromValue(version.externalVersion().toString());
 		}
 
 		// Builds instance-external, or instance- with nothing after the separator when the
 		// external version is unknown, e.g. "5-7" or "5-".
-		String str = '\"' + etag0.getValue() + SEPARATOR + ((etag1 != null) ? etag1.getValue() : "") + '\"';
+		String quoted = '\"' + instanceTag.getValue() + SEPARATOR + ((externalTag != null) ? externalTag.getValue() : "") + '\"';
 
-		return ETag.parseQuoted(str).toHeaderValue();
+		return ETag.parseQuoted(quoted).toHeaderValue();
 	}
 
 	/** Десериализация составной версии. */
@@ -63,21 +62,21 @@ public final class ETagVersions
 		{
 			var value = eTag.getValue();
 			// Splits at the first separator, so a hyphen inside the instance part would misplace
-			// the split; hyphens in the external part stay in ev1.
+			// the split; hyphens in the external part stay in externalPart.
 			int i = value.indexOf(SEPARATOR);
 			if (i == -1)
 			{
 				throw new FailureException(IMessageList.Messages::incorrectEtagFormat);
 			}
 
-			String ev0 = value.substring(0, i);
-			String ev1 = value.substring(i + 1);
+			String instancePart = value.substring(0, i);
+			String externalPart = value.substring(i + 1);
 
 			return CompoundVersion.create(
-				new Version(ev0),
-				ev1.isEmpty()
+				new Version(instancePart),
+				externalPart.isEmpty()
 					? null
-					: new Version(ev1));
+					: new Version(externalPart));
 		}
 		catch (Exception e)
 		{

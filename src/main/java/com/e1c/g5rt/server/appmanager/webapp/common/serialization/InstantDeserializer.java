@@ -34,8 +34,8 @@ public final class InstantDeserializer extends StdDeserializer<Instant> {
 	 * Text that ISO_INSTANT cannot parse fails with the threetenbp DateTimeParseException, not a
 	 * Jackson exception.
 	 */
-	Instant parseInstant(String xmlRepresentation) {
-		TemporalAccessor parsedDate = DateTimeFormatter.ISO_INSTANT.parse(xmlRepresentation);
+	Instant parseInstant(String text) {
+		TemporalAccessor parsedDate = DateTimeFormatter.ISO_INSTANT.parse(text);
 		return Instant.from(parsedDate);
 	}
 }

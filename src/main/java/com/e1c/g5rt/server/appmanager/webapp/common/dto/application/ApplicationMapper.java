@@ -59,17 +59,17 @@ public class ApplicationMapper
 			throw new IllegalArgumentException("applicationInfo must be of ApplicationInfo class");
 		}
 
-		ApplicationInfo applicationInfo_ = (ApplicationInfo) applicationInfo;
+		ApplicationInfo info = (ApplicationInfo) applicationInfo;
 		// The base URI comes from the request, so generated links follow the address the client
 		// used.
 		String baseUri = baseUriResolver.resolve(exchange.getRequest());
 		Locale locale = exchange.getLocaleContext().getLocale();
 		return ApplicationDto.create(
 			baseUri,
-			applicationInfo_,
-			applicationInfo_.getApplicationErrorMessage() == null
+			info,
+			info.getApplicationErrorMessage() == null
 				? null
-				: localize(applicationInfo_.getApplicationErrorMessage(), locale));
+				: localize(info.getApplicationErrorMessage(), locale));
 	}
 
 	private String localize(ApplicationErrorMessage message, @Nullable Locale locale)

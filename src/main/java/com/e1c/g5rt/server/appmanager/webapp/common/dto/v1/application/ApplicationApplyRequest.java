@@ -16,9 +16,9 @@ public class ApplicationApplyRequest {
 	@JsonCreator
 	public ApplicationApplyRequest(
 			@JsonProperty("make-safepoint-before-apply") boolean makeSafepointBeforeApply,
-			@JsonProperty("auto-start") @Nullable Boolean mayStart) {
+			@JsonProperty("auto-start") @Nullable Boolean autoStart) {
 		this.makeSafepointBeforeApply = makeSafepointBeforeApply;
-		this.autoStart = mayStart;
+		this.autoStart = autoStart;
 	}
 
 	public boolean isMakeSafepointBeforeApply() {

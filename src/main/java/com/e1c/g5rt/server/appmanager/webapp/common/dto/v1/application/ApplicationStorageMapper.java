@@ -28,7 +28,7 @@ public final class ApplicationStorageMapper {
                         storage,
                         settings.getDefaultStorageId().equals(storage.getStorageId())
                 ))
-                .sorted((rhs, lhs) -> Integer.compare(lhs.getPriority(), rhs.getPriority())) // descending order
+                .sorted((lhs, rhs) -> Integer.compare(rhs.getPriority(), lhs.getPriority())) // descending order
                 .collect(Collectors.toList());
     }
 

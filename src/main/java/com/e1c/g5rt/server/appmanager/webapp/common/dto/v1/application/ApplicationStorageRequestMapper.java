@@ -15,13 +15,13 @@ public final class ApplicationStorageRequestMapper {
     /**
      * Both create and update go through build, so the conversion rules stay the same for both.
      */
-    public static ApplicationStorageCommand fromCreateRequest(ApplicationStorageCreateRequestDto command) {
+    public static ApplicationStorageCommand fromCreateRequest(ApplicationStorageCreateRequestDto request) {
         return build(
-                command.getStorageId(),
-                command.getSettings(),
-                command.getStatus(),
-                command.getPriority(),
-                command.getRules()
+                request.getStorageId(),
+                request.getSettings(),
+                request.getStatus(),
+                request.getPriority(),
+                request.getRules()
         );
     }
 

@@ -63,8 +63,8 @@ public final class BinaryStoreCheckResponseMapper implements DtoMapper
 		{
 			throw new IllegalArgumentException("result must be of BinaryStoreCheckResult class");
 		}
-		BinaryStoreCheckResult casted = (BinaryStoreCheckResult) result;
-		List<ILocalizedStringSupplier> messages = casted.getMessages();
+		BinaryStoreCheckResult checkResult = (BinaryStoreCheckResult) result;
+		List<ILocalizedStringSupplier> messages = checkResult.getMessages();
 		// Initial capacity is bounded by the cap, so a large message list does not allocate a
 		// large array.
 		List<String> errors = new ArrayList<>(Math.min(messages.size(), MAX_ERRORS));

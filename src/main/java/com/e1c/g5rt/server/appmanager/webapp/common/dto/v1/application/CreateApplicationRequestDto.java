@@ -246,9 +246,7 @@ public final class CreateApplicationRequestDto {
         builder.append("publicationUri=[").append(publicationUri).append(']');
         builder.append(", dbConnectionParams=[").append(dbConnectionParams).append(']');
         builder.append(", projectArchiveFileToken=[").append(projectArchiveFileToken).append(']');
-        // The label says archiveFileToken but the value printed is dumpFileToken; the label text
-        // is left as it is.
-        builder.append(", archiveFileToken=[").append(dumpFileToken).append(']');
+        builder.append(", dumpFileToken=[").append(dumpFileToken).append(']');
         builder.append(", autostartingProcesses=[").append(autostartingProcesses).append(']');
         builder.append(", autostartingScheduledJobs=[").append(autostartingScheduledJobs).append(']');
         builder.append(", autostartingEsb=[").append(autostartingEsb).append(']');

@@ -19,16 +19,16 @@ import org.springframework.stereotype.Component;
 @Component("AppManager.v1.CreateApplicationRequestMapper")
 public final class CreateApplicationRequestMapper {
 
-    private final ApplicationDatabaseSettingsMapper settingsService;
+    private final ApplicationDatabaseSettingsMapper databaseSettingsMapper;
     private final PermissionsMapper permissionsMapper;
     private final AllowedAuthMapper allowedAuthMapper;
 
     @Autowired
     private CreateApplicationRequestMapper(
-            final ApplicationDatabaseSettingsMapper settingsService,
+            final ApplicationDatabaseSettingsMapper databaseSettingsMapper,
             final PermissionsMapper permissionsMapper,
             final AllowedAuthMapper allowedAuthMapper) {
-        this.settingsService = settingsService;
+        this.databaseSettingsMapper = databaseSettingsMapper;
         this.permissionsMapper = permissionsMapper;
         this.allowedAuthMapper = allowedAuthMapper;
     }
@@ -39,7 +39,7 @@ public final class CreateApplicationRequestMapper {
 
         // Database settings are built first, so invalid connection parameters fail before the
         // token check.
-        final ApplicationDatabaseSettings settings = settingsService.toDatabaseSettings(
+        final ApplicationDatabaseSettings settings = databaseSettingsMapper.toDatabaseSettings(
                 new SetDbParamsRequestDto(request.getDbConnectionParams()));
         String token = request.getProjectArchiveFileToken();
         
@@ -70,7 +70,7 @@ public final class CreateApplicationRequestMapper {
                 .storages(request.getStorages() == null ? null : request.getStorages().stream()
                         .map(ApplicationStorageRequestMapper::fromCreateRequest)
                         .collect(Collectors.toList()))
-                .defaultStorageId(request.getDefaultStorageId() == null ? null : request.getDefaultStorageId());
+                .defaultStorageId(request.getDefaultStorageId());
         // Jobs, ESB and the allowed-auth list are never null here; storages and the default
         // storage id may be null.
         return builder.build();

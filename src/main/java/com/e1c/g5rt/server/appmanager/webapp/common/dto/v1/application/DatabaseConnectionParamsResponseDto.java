@@ -47,9 +47,8 @@ public class DatabaseConnectionParamsResponseDto {
 
     @Override
     public String toString() {
-        // The label says params, but the value printed is the whole nested DTO.
         return "DatabaseConnectionParamsResponseDto{" +
-                "params=" + dbConnectionParams +
+                "dbConnectionParams=" + dbConnectionParams +
                 '}';
     }
 }

@@ -51,9 +51,7 @@ public final class DefaultApplicationCreator {
 						.stream()
 						.map(ApplicationStorageRequestMapper::fromCreateRequest)
 						.collect(Collectors.toList()))
-				.setDefaultStorageId(dto.getDefaultStorageId() == null
-						? null
-						: dto.getDefaultStorageId())
+				.setDefaultStorageId(dto.getDefaultStorageId())
 				.setPermissions(permissionsMapper.toPermissions(
 						dto.getPermissions()))
 				.build();

@@ -29,11 +29,11 @@ public final class EnableDisableStates
 		{
 			return DEFAULT_STATE;
 		}
-		for (EnableDisableState l : EnableDisableState.values())
+		for (EnableDisableState state : EnableDisableState.values())
 		{
-			if (l.getValue().equalsIgnoreCase(value))
+			if (state.getValue().equalsIgnoreCase(value))
 			{
-				return l;
+				return state;
 			}
 		}
 		throw new IllegalArgumentException(String.format("can't find enum item for value=%s", value));

@@ -29,11 +29,11 @@ public final class EnabledDisabledStates
 		{
 			return DEFAULT_STATE;
 		}
-		for (EnabledDisabledState l : EnabledDisabledState.values())
+		for (EnabledDisabledState state : EnabledDisabledState.values())
 		{
-			if (l.getValue().equalsIgnoreCase(value))
+			if (state.getValue().equalsIgnoreCase(value))
 			{
-				return l;
+				return state;
 			}
 		}
 		throw new IllegalArgumentException(String.format("can't find enum item for value=%s", value));

@@ -55,20 +55,20 @@ public final class ExportRequestMapper {
         // Detailed options win over the boolean switch. The switch is read only when the options
         // are absent.
         final ExportRequest.BinaryDataExportOptions binaryData = request.getBinaryData();
-        final BinaryDataExportSettings binaryDataExportOptions;
+        final BinaryDataExportSettings binaryDataExportSettings;
         if (binaryData == null) {
             // Only an explicit false excludes binary data. Both null and true include everything.
             if (Boolean.FALSE.equals(request.getIncludeBinaryData())) {
-                binaryDataExportOptions = BinaryDataExportSettings.EXCLUDE_ALL;
+                binaryDataExportSettings = BinaryDataExportSettings.EXCLUDE_ALL;
             } else {
-                binaryDataExportOptions = BinaryDataExportSettings.INCLUDE_ALL;
+                binaryDataExportSettings = BinaryDataExportSettings.INCLUDE_ALL;
             }
         } else {
-            binaryDataExportOptions = toBinaryDataExportOptions(binaryData);
+            binaryDataExportSettings = toBinaryDataExportSettings(binaryData);
         }
         return new ApplicationExportRequest(id,
                 version,
-                binaryDataExportOptions);
+                binaryDataExportSettings);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class ExportRequestMapper {
      * @return доменная модель опций экспорта двоичных данных приложения.
      */
     @Nonnull
-    private static BinaryDataExportSettings toBinaryDataExportOptions(final ExportRequest.BinaryDataExportOptions dto) {
+    private static BinaryDataExportSettings toBinaryDataExportSettings(final ExportRequest.BinaryDataExportOptions dto) {
         // Mode text is trimmed and upper-cased before valueOf, so " all " gives ALL. Unknown text
         // throws IllegalArgumentException.
         final BinaryDataIncludeMode mode = dto.getInclude() == null ?

@@ -38,16 +38,16 @@ public class FsPermissionMapper {
     /**
      * Возвращает DTO <i>Описание прав доступа к ресурсу</i> на основе доменной модели.
      *
-     * @param dto доменная модель <i>Описание прав доступа к ресурсу</i>.
+     * @param permission доменная модель <i>Описание прав доступа к ресурсу</i>.
      * @return DTO <i>Описание прав доступа к ресурсу</i>.
-     * @throws NullPointerException если {@code dto} равен {@code null}.
+     * @throws NullPointerException если {@code permission} равен {@code null}.
      */
-    public FsPermissionDto toDto(final FsPermission dto) {
+    public FsPermissionDto toDto(final FsPermission permission) {
         // The path is written in its toString form, which Paths.get on the same platform reads
         // back.
         return new FsPermissionDto(
-                dto.getPath().toString(),
-                toPermissionType(dto.getPermissionType()));
+                permission.getPath().toString(),
+                toPermissionType(permission.getPermissionType()));
     }
 
     /**

@@ -22,17 +22,17 @@ public enum FsPermissionTypeDto {
     /**
      * Возвращает DTO <i>Тип разрешения доступа к ресурсу</i> на основе доменной модели.
      *
-     * @param dto доменная модель <i>Тип разрешения доступа к ресурсу</i>.
+     * @param type доменная модель <i>Тип разрешения доступа к ресурсу</i>.
      * @return DTO <i>Тип разрешения доступа к ресурсу</i>.
-     * @throws IllegalArgumentException если {@code dto} равен {@code null}.
+     * @throws IllegalArgumentException если {@code type} равен {@code null}.
      */
-    public static FsPermissionTypeDto fromDomain(final FsPermission.FsPermissionType dto) {
-        if (dto == null) {
+    public static FsPermissionTypeDto fromDomain(final FsPermission.FsPermissionType type) {
+        if (type == null) {
             throw new IllegalArgumentException("FsPermissionType must not be null.");
         }
         // Mapping is by constant name, so domain type names must match WRITE and READ exactly. Any
         // other name makes valueOf throw IllegalArgumentException.
-        return valueOf(dto.name());
+        return valueOf(type.name());
     }
 
     /**

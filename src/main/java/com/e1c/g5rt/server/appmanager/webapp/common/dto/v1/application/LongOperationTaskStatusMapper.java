@@ -12,15 +12,15 @@ public class LongOperationTaskStatusMapper {
 	 * toString text.
 	 */
 	@Nonnull
-	public LongOperationTaskStatusDto toDto(LongOperationTaskInfo long_operation_task_info) {
-		if (long_operation_task_info == null)
+	public LongOperationTaskStatusDto toDto(LongOperationTaskInfo info) {
+		if (info == null)
 			throw new IllegalArgumentException("info must not be null.");
 		return new LongOperationTaskStatusDto(
-				long_operation_task_info.getOperationId(),
-				long_operation_task_info.getArea(),
-				long_operation_task_info.getDescription(),
-				long_operation_task_info.getClientOperationId(),
-				long_operation_task_info.getState().toString()
+				info.getOperationId(),
+				info.getArea(),
+				info.getDescription(),
+				info.getClientOperationId(),
+				info.getState().toString()
 		);
 	}
 }

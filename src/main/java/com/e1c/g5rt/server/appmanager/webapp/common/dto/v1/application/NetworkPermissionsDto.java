@@ -16,10 +16,10 @@ public class NetworkPermissionsDto {
 
 	@JsonCreator
 	public NetworkPermissionsDto(
-			@JsonProperty("whitelist") @Nullable List<String> wl,
-			@JsonProperty("blacklist") @Nullable List<String> bl) {
-		this.whitelist = wl;
-		this.blacklist = bl;
+			@JsonProperty("whitelist") @Nullable List<String> whitelist,
+			@JsonProperty("blacklist") @Nullable List<String> blacklist) {
+		this.whitelist = whitelist;
+		this.blacklist = blacklist;
 	}
 
 	@JsonGetter("whitelist")

@@ -13,17 +13,17 @@ import org.springframework.stereotype.Component;
 @Component("AppManager.v1.RegisterApplicationRequestMapper")
 public final class RegisterApplicationRequestMapper {
 
-    private final ApplicationDatabaseSettingsMapper dbSettingsService;
+    private final ApplicationDatabaseSettingsMapper dbSettingsMapper;
     private final PermissionsMapper permissionsMapper;
     private final AllowedAuthMapper allowedAuthsMapper;
 
     @Autowired
     private RegisterApplicationRequestMapper(
-            ApplicationDatabaseSettingsMapper dbSettingsService,
+            ApplicationDatabaseSettingsMapper dbSettingsMapper,
             PermissionsMapper permissionsMapper,
             AllowedAuthMapper allowedAuthsMapper
     ) {
-        this.dbSettingsService = dbSettingsService;
+        this.dbSettingsMapper = dbSettingsMapper;
         this.permissionsMapper = permissionsMapper;
         this.allowedAuthsMapper = allowedAuthsMapper;
     }
@@ -35,7 +35,7 @@ public final class RegisterApplicationRequestMapper {
     @Nonnull
     public RegisterApplicationRequest toDomain(RegisterApplicationRequestDto requestDto) {
         var dto = new SetDbParamsRequestDto(requestDto.getDbConnectionParams());
-        ApplicationDatabaseSettings dbSettings = dbSettingsService.toDatabaseSettings(dto);
+        ApplicationDatabaseSettings dbSettings = dbSettingsMapper.toDatabaseSettings(dto);
         // Optional is used only to chain builder calls; it never becomes empty, because of() on a
         // null request throws first.
         return Optional.<RegisterApplicationRequestDto>of(requestDto)

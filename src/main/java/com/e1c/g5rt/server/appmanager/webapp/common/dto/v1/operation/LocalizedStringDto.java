@@ -19,19 +19,11 @@ public final class LocalizedStringDto {
 		}
 		this.name = name;
 		// Blank tag or value is reduced to null before the pair check below.
-		if (languageTag == null) {
+		if (languageTag != null && languageTag.isBlank()) {
 			languageTag = null;
-		} else if (languageTag.isBlank()) {
-			languageTag = null;
-		} else {
-			languageTag = languageTag;
 		}
-		if (localizedValue == null) {
+		if (localizedValue != null && localizedValue.isBlank()) {
 			localizedValue = null;
-		} else if (localizedValue.isBlank()) {
-			localizedValue = null;
-		} else {
-			localizedValue = localizedValue;
 		}
 		// If either half is missing, both are dropped, so a tag never appears without text.
 		if (languageTag != null && localizedValue != null) {

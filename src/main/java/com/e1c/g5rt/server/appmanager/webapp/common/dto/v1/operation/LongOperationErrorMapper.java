@@ -98,7 +98,6 @@ public class LongOperationErrorMapper {
 		// Stack traces are built only for a non-null cause, and only when the instance allows
 		// showing details to users.
 		if (cause != null && instanceProperties.showFailureDetailsToUser()) {
-			// Stack traces are only exposed when the instance allows showing failure details to users.
 			stackTrace = stackTraceOf(cause);
 		}
 

@@ -33,7 +33,7 @@ public class LongOperationProgressMapper {
 
 	public @Nonnull LongOperationProgressDto toDto(Operation<?> op, List<Locale> locales, ServerWebExchange exchange) {
 		List<LocalizedStringDto> messages = op.getMessages(MAX_MESSAGES).stream()
-				.map(iLffs -> toLocalizedString(iLffs, locales))
+				.map(message -> toLocalizedString(message, locales))
 				.collect(Collectors.toList());
 
 		boolean done = op.isDone();
@@ -74,16 +74,16 @@ public class LongOperationProgressMapper {
 		}
 	}
 
-	private @Nonnull LocalizedStringDto toLocalizedString(ILocalizedStringSupplier iLffs, List<Locale> locales) {
+	private @Nonnull LocalizedStringDto toLocalizedString(ILocalizedStringSupplier text, List<Locale> locales) {
 		// The English text is always kept as the name, whatever locales the client sent.
-		String name = G5I18nSupplierTemplate.executeWithLocale(Locale.ENGLISH, iLffs);
+		String name = G5I18nSupplierTemplate.executeWithLocale(Locale.ENGLISH, text);
 		// With no requested locales only the English name is returned.
 		if (locales.isEmpty()) {
 			return new LocalizedStringDto(name);
 		}
-		LocalizedMessage error = LocalizedMessage.resolve(iLffs, locales);
-		if (error.isResolved()) {
-			return new LocalizedStringDto(name, error.getLocale().toLanguageTag(), error.getMessage());
+		LocalizedMessage localized = LocalizedMessage.resolve(text, locales);
+		if (localized.isResolved()) {
+			return new LocalizedStringDto(name, localized.getLocale().toLanguageTag(), localized.getMessage());
 		}
 		return new LocalizedStringDto(name);
 	}

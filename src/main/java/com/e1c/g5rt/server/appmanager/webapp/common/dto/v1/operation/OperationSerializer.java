@@ -56,9 +56,9 @@ public class OperationSerializer extends JsonSerializer<LongOperationProgressDto
     gen.writeRaw('\n');
   }
 
-  private void writeError(AsyncOperationResponseDto operation, JsonGenerator gen) throws IOException {
+  private void writeError(AsyncOperationResponseDto response, JsonGenerator gen) throws IOException {
     gen.writeFieldName("error");
-    gen.writeObject(operation.getError());
+    gen.writeObject(response.getError());
   }
 
   /**

@@ -22,8 +22,8 @@ public final class OperationStatesDto {
 		 */
 		private final List<Object> states = new ArrayList<>();
 
-		public @Nonnull Builder addState(Object type) {
-			states.add(type);
+		public @Nonnull Builder addState(Object state) {
+			states.add(state);
 			return this;
 		}
 
