@@ -142,11 +142,11 @@ public class AppManagerApiAuthWebFilter implements WebFilter {
 			throw new LocalizedFailureException(IMessageList.Messages::unauthorized, List.of(BASIC_SCHEME));
 		}
 
-		CharSequence authDataDecoded = authHeader.substring(BASIC_AUTH_PREFIX.length());
+		CharSequence authDataEncoded = authHeader.substring(BASIC_AUTH_PREFIX.length());
 		Charset charset = StandardCharsets.UTF_8;
 		byte[] authData;
 		try {
-			authData = Base64.getDecoder().decode(authDataDecoded.toString().getBytes(charset));
+			authData = Base64.getDecoder().decode(authDataEncoded.toString().getBytes(charset));
 		} catch (IllegalArgumentException e) {
 			throw new FailureException(IMessageList.Messages::failedToDecodeAuthorizationData, e);
 		}

@@ -44,10 +44,10 @@ public class LongOperationExecutionExceptionTranslator implements ExceptionTrans
 	public ResponseEntity<ProblemDetails> translate(Throwable exception, List<Locale> acceptLangs,
 			ServerWebExchange context) {
 		requireLongOperationException(exception);
-		OperationFailure lee = (OperationFailure) exception;
-		logFailure(lee, context);
+		OperationFailure failure = (OperationFailure) exception;
+		logFailure(failure, context);
 		// The response comes from the cause, never from the wrapper itself.
-		return delegate.translate(lee.getCause(), acceptLangs, context);
+		return delegate.translate(failure.getCause(), acceptLangs, context);
 	}
 
 	/**
@@ -56,31 +56,31 @@ public class LongOperationExecutionExceptionTranslator implements ExceptionTrans
 	@Override
 	public boolean supports(Throwable exception) {
 		requireLongOperationException(exception);
-		OperationFailure lee = (OperationFailure) exception;
-		return delegate.supports(lee.getCause());
+		OperationFailure failure = (OperationFailure) exception;
+		return delegate.supports(failure.getCause());
 	}
 
 	/**
 	 * Logs only failures marked loggable.
 	 */
-	private void logFailure(OperationFailure lee, ServerWebExchange context) {
-		if (lee.isLoggable()) {
+	private void logFailure(OperationFailure failure, ServerWebExchange context) {
+		if (failure.isLoggable()) {
 			ServerHttpRequest request = context.getRequest();
 			String rawQuery = request.getURI().getRawQuery();
 			// The "?" is added only when a non-blank query exists.
 			String query = StringUtils.hasText(rawQuery) ? "?" + rawQuery : "";
 			String queryMsg =
 					"HTTP " + request.getMethod() + " \"" + request.getPath() + query + "\"";
-			if (this.delegate.supports(lee.getCause())) {
+			if (this.delegate.supports(failure.getCause())) {
 				// The trailing failure has no placeholder, so SLF4J logs it as the exception with
 				// its stack trace.
 				log.warn(
 						"{}Request processing responses with long operation {}({}) failure. Query: {}",
-						context.getLogPrefix(), lee.getOperationName(), lee.getOperationId(), queryMsg, lee);
+						context.getLogPrefix(), failure.getOperationName(), failure.getOperationId(), queryMsg, failure);
 			} else if (log.isTraceEnabled()) {
 				log.trace(
 						"{}Request processing responses with long operation {}({}) failure. Query: {}",
-						context.getLogPrefix(), lee.getOperationName(), lee.getOperationId(), queryMsg, lee);
+						context.getLogPrefix(), failure.getOperationName(), failure.getOperationId(), queryMsg, failure);
 			}
 		}
 	}

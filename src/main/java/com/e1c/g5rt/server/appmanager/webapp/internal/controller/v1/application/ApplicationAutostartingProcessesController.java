@@ -42,10 +42,10 @@ public class ApplicationAutostartingProcessesController extends AbstractAppManag
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> setAutostartingProcesses(@PathVariable("applicationId") G5ApplicationId id,
                                                @RequestHeader("If-Match") ETag eTag,
-                                               @RequestBody Mono<AutostartingProcessesDto> mono) {
+                                               @RequestBody Mono<AutostartingProcessesDto> requestDto) {
         // validate runs before the service is touched, so a rejected body never starts an
         // operation.
-        return mono
+        return requestDto
                 .map((dto) -> validate(dto, "switch"))
                 .map((dto) -> applyAutostartingProcesses(id, eTag, dto))
                 .flatMap(Operation::toMono)

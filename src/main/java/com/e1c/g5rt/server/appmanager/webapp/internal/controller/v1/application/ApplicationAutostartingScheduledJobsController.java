@@ -42,9 +42,9 @@ public class ApplicationAutostartingScheduledJobsController extends AbstractAppM
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> setAutostartingScheduledJobs(@PathVariable("applicationId") G5ApplicationId id,
                                                @RequestHeader("If-Match") ETag eTag,
-                                               @RequestBody Mono<AutostartingScheduledJobsDto> mono) {
+                                               @RequestBody Mono<AutostartingScheduledJobsDto> requestDto) {
         // validate runs before any service call, so an invalid body starts no operation.
-        return mono
+        return requestDto
                 .map((dto) -> validate(dto, "switch"))
                 .map((dto) -> applyAutostartingScheduledJobs(id, eTag, dto))
                 .flatMap(Operation::toMono)

@@ -32,10 +32,9 @@ import reactor.core.publisher.Mono;
     matchIfMissing = true, havingValue = "false")
 public final class ApplicationStorageDeleteController extends AbstractAppManagerController {
 
-  // The bean is typed as ApplicationService even though the field is named storageService. The
-  // storage calls on it take the compound version parsed from If-Match.
+  // The storage calls on the application service take the compound version parsed from If-Match.
   @Autowired
-  private ApplicationService storageService;
+  private ApplicationService applicationService;
 
   /**
    * Удалить хранилище.
@@ -52,7 +51,7 @@ public final class ApplicationStorageDeleteController extends AbstractAppManager
     // The service call runs lazily inside fromSupplier, so it executes on the scheduler, not on
     // the request thread. The If-Match ETag is parsed there too, so a malformed header fails the
     // returned Mono rather than throwing from this method.
-    return Mono.fromSupplier(() -> storageService.deleteStorage(appId,
+    return Mono.fromSupplier(() -> applicationService.deleteStorage(appId,
             ETagVersions.parseCompoundVersion(eTag), storageId)
         ).subscribeOn(scheduler)
         .flatMap(Operation::toMono)

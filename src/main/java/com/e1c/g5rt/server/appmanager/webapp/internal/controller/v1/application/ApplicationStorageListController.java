@@ -33,7 +33,7 @@ import reactor.core.publisher.Mono;
 public final class ApplicationStorageListController extends AbstractAppManagerController {
 
   @Autowired
-  private ApplicationInfoService storageService;
+  private ApplicationInfoService applicationQueryService;
 
   /**
    * Получить список хранилищ приложения.
@@ -48,10 +48,10 @@ public final class ApplicationStorageListController extends AbstractAppManagerCo
     // Mono.just(exchange) only starts the chain. Because of the trailing subscribeOn, the service
     // lookup and the mapping run on the scheduler.
     return Mono.just(exchange)
-        .map(__ -> storageService.findSettings(appId))
-        .map(s -> s.orElseThrow(() -> new ApplicationNotFoundException(appId)))
-        .doOnSuccess(s -> exchange.getResponse()
-            .getHeaders().setETag(ETagVersions.formatCompoundVersion(s.compoundVersion())))
+        .map(__ -> applicationQueryService.findSettings(appId))
+        .map(settings -> settings.orElseThrow(() -> new ApplicationNotFoundException(appId)))
+        .doOnSuccess(settings -> exchange.getResponse()
+            .getHeaders().setETag(ETagVersions.formatCompoundVersion(settings.compoundVersion())))
         .map(ApplicationStorageMapper::listStorages)
         .subscribeOn(scheduler);
   }
@@ -70,7 +70,7 @@ public final class ApplicationStorageListController extends AbstractAppManagerCo
     // as the GET does.
     return Mono.just(exchange)
         .subscribeOn(scheduler)
-        .map(__ -> storageService.getCompoundVersion(appId))
+        .map(__ -> applicationQueryService.getCompoundVersion(appId))
         .doOnSuccess(v -> exchange.getResponse()
             .getHeaders().setETag(ETagVersions.formatCompoundVersion(v)))
         .flatMap(__ -> Mono.empty());

@@ -35,7 +35,7 @@ public final class ApplicationStorageSetDefaultController extends AbstractAppMan
   // This is the same ApplicationService as in delete. The storage is chosen by path id and guarded
   // by the compound version taken from If-Match.
   @Autowired
-  private ApplicationService storageService;
+  private ApplicationService applicationService;
 
   /**
    * Установить хранилище по умолчанию.
@@ -51,7 +51,7 @@ public final class ApplicationStorageSetDefaultController extends AbstractAppMan
 
     // This mirrors delete: the call is deferred to the scheduler, and the If-Match version is
     // parsed inside the supplier. A bad header therefore surfaces as a failed Mono.
-    return Mono.fromSupplier(() -> storageService.setDefaultStorage(appId,
+    return Mono.fromSupplier(() -> applicationService.setDefaultStorage(appId,
             ETagVersions.parseCompoundVersion(eTag), storageId)
         ).subscribeOn(scheduler)
         .flatMap(Operation::toMono)

@@ -76,11 +76,11 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseBody
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> connectUsersAsync(@PathVariable("appId") G5ApplicationId id,
-                                                  @RequestBody Mono<ConnectUserRequest> mono) {
+                                                  @RequestBody Mono<ConnectUserRequest> request) {
         // The service call runs inside map, so with subscribeOn it executes on the controller's
         // scheduler rather than the request thread; an empty body yields no call and an empty
         // response.
-        return mono.map(req -> applicationService.connectUser(
+        return request.map(req -> applicationService.connectUser(
                 id,
                 req.getUserId().getUser(),
                 req.getUserId().getUserList(),
@@ -101,9 +101,9 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     )
     @ResponseBody
     public Mono<Void> connectUsers(@PathVariable("appId") G5ApplicationId id,
-                                   @RequestBody Mono<ConnectUserRequest> mono) {
+                                   @RequestBody Mono<ConnectUserRequest> request) {
         // then() drops the operation result so the client receives an empty body.
-        return mono.map(req -> applicationService.connectUser(
+        return request.map(req -> applicationService.connectUser(
                 id,
                 req.getUserId().getUser(),
                 req.getUserId().getUserList(),
@@ -127,10 +127,10 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> setUsersAdminAsync(@PathVariable("appId") G5ApplicationId id,
                                                    @RequestHeader("If-Match") ETag eTag,
-                                                   @RequestBody Mono<UserAdminDto> mono) {
+                                                   @RequestBody Mono<UserAdminDto> request) {
         // The ETag is parsed inside map, so a malformed header fails the reactive pipeline rather
         // than throwing before subscription.
-        return mono.map(req -> applicationService.setUsersAdmin(
+        return request.map(req -> applicationService.setUsersAdmin(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
                 req.getUserId().getUser(),
@@ -149,9 +149,9 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseBody
     public Mono<Void> setUsersAdmin(@PathVariable("appId") G5ApplicationId id,
                                     @RequestHeader("If-Match") ETag eTag,
-                                    @RequestBody Mono<UserAdminDto> mono) {
+                                    @RequestBody Mono<UserAdminDto> request) {
         // No then() or explicit status here, so the body is whatever toMono emits.
-        return mono.map(req -> applicationService.setUsersAdmin(
+        return request.map(req -> applicationService.setUsersAdmin(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
                 req.getUserId().getUser(),
@@ -175,10 +175,10 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> forbidUserLoginAsync(@PathVariable("appId") G5ApplicationId id,
                                                     @RequestHeader("If-Match") ETag eTag,
-                                                    @RequestBody Mono<UserLoginDto> mono) {
+                                                    @RequestBody Mono<UserLoginDto> request) {
         // onErrorMap is last, so it covers failures from ETag parsing, the service call and link
         // building alike.
-        return mono.map(req -> applicationService.forbidUserLogin(id,
+        return request.map(req -> applicationService.forbidUserLogin(id,
                 ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                 req.isForbidLogin())).subscribeOn(scheduler)
                 .map(Operation::getId)
@@ -198,10 +198,10 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> forbidUserLogin(@PathVariable("appId") G5ApplicationId id,
                                      @RequestHeader("If-Match") ETag eTag,
-                                     @RequestBody Mono<UserLoginDto> mono) {
+                                     @RequestBody Mono<UserLoginDto> request) {
         // Wrapping happens after toMono, so runtime failures of the operation itself are also
         // converted.
-        return mono.map(req -> applicationService.forbidUserLogin(id,
+        return request.map(req -> applicationService.forbidUserLogin(id,
                         ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                         req.isForbidLogin())).subscribeOn(scheduler)
                     .flatMap(Operation::toMono)
@@ -222,8 +222,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> enableTokenAccess(@PathVariable("appId") G5ApplicationId id,
                                        @RequestHeader("If-Match") ETag eTag,
-                                       @RequestBody Mono<UserEnableAccessDto> mono) {
-        return mono.map(req -> applicationService.setTokenAccess(id,
+                                       @RequestBody Mono<UserEnableAccessDto> request) {
+        return request.map(req -> applicationService.setTokenAccess(id,
                         ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                         req.isEnableAccess())).subscribeOn(scheduler)
                     .flatMap(Operation::toMono)
@@ -240,8 +240,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> enableTokenAccessAsync(@PathVariable("appId") G5ApplicationId id,
                                                        @RequestHeader("If-Match") ETag eTag,
-                                                       @RequestBody Mono<UserEnableAccessDto> mono) {
-        return mono.map(req -> applicationService.setTokenAccess(id,
+                                                       @RequestBody Mono<UserEnableAccessDto> request) {
+        return request.map(req -> applicationService.setTokenAccess(id,
                 ETagVersions.parseCompoundVersion(eTag), req.getUserId().getUser(), req.getUserId().getUserList(),
                 req.isEnableAccess())).subscribeOn(scheduler)
                 .map(Operation::getId)
@@ -262,8 +262,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseBody
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> disconnectUsersAsync(@PathVariable("appId") G5ApplicationId id,
-                                                     @RequestBody Mono<ConnectUserRequestDto> mono) {
-        return mono.map(req -> applicationService.disconnectUser(
+                                                     @RequestBody Mono<ConnectUserRequestDto> request) {
+        return request.map(req -> applicationService.disconnectUser(
                 id, req.getUserId().getUser(), req.getUserId().getUserList()))
                 .subscribeOn(scheduler)
                 .map(Operation::getId)
@@ -277,8 +277,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     )
     @ResponseBody
     public Mono<Void> disconnectUsers(@PathVariable("appId") G5ApplicationId id,
-                                      @RequestBody Mono<ConnectUserRequestDto> mono) {
-        return mono.map(req -> applicationService.disconnectUser(
+                                      @RequestBody Mono<ConnectUserRequestDto> request) {
+        return request.map(req -> applicationService.disconnectUser(
                 id, req.getUserId().getUser(), req.getUserId().getUserList()))
                 .subscribeOn(scheduler)
                 .flatMap(Operation::toMono);
@@ -297,10 +297,10 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> reconnectUsers(@PathVariable("appId") G5ApplicationId id,
                                      @RequestHeader("If-Match") ETag eTag,
-                                     @RequestBody Mono<ReconnectUsersRequest> mono) {
+                                     @RequestBody Mono<ReconnectUsersRequest> request) {
         // An empty users list is passed through as an empty list; what that means is up to the
         // service.
-        return mono.map(req -> applicationService.reconnectUsers(
+        return request.map(req -> applicationService.reconnectUsers(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
                 req.getUsers().stream()
@@ -320,8 +320,8 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
     @ResponseStatus(HttpStatus.ACCEPTED)
     public Mono<OperationLinks> reconnectUsersAsync(@PathVariable("appId") G5ApplicationId id,
                                                     @RequestHeader("If-Match") ETag eTag,
-                                                    @RequestBody Mono<ReconnectUsersRequest> mono) {
-        return mono.map(req -> applicationService.reconnectUsers(
+                                                    @RequestBody Mono<ReconnectUsersRequest> request) {
+        return request.map(req -> applicationService.reconnectUsers(
                 id,
                 ETagVersions.parseCompoundVersion(eTag),
                 req.getUsers().stream()

@@ -79,7 +79,7 @@ public class CreateApplicationController extends AbstractAppManagerController {
         // Validation and the storage checks run before the scheduler switch. The blocking create
         // call runs on the scheduler.
         return requestDto.map(it -> validate(it, "create"))
-            .map(this::applyDefaultOptions)
+            .map(this::validateStorageRequests)
             .publishOn(scheduler)
             .map(this::selectCreateOperation)
             .flatMap(Operation::toMono)
@@ -105,7 +105,7 @@ public class CreateApplicationController extends AbstractAppManagerController {
         // Same pipeline as the synchronous create. The only difference is that it returns
         // operation links with 202 instead of awaiting the created application.
         return requestDto.map(it -> validate(it, "create"))
-            .map(this::applyDefaultOptions)
+            .map(this::validateStorageRequests)
             .publishOn(scheduler)
             .map(this::selectCreateOperation)
             .map(Operation::getId)
@@ -113,10 +113,9 @@ public class CreateApplicationController extends AbstractAppManagerController {
     }
 
     /**
-     * No defaults are filled in here. This only validates the nested storage requests and returns
-     * the same request object.
+     * Validates the nested storage requests and returns the same request object.
      */
-    private CreateApplicationRequestDto applyDefaultOptions(CreateApplicationRequestDto request) {
+    private CreateApplicationRequestDto validateStorageRequests(CreateApplicationRequestDto request) {
         List<ApplicationStorageCreateRequestDto> requestStorages = request.getStorages();
         // The storages list is optional. Null skips validation, and an empty list passes
         // unchanged.

@@ -82,6 +82,6 @@ public class EventLogShrinkSettingsGetController extends AbstractAppManagerContr
                     final HttpHeaders headers = exchange.getResponse().getHeaders();
                     headers.setETag(ETagVersions.formatVersion(eventLogManager.getShrinkSettingsVersion(applicationId)));
                 })
-                .flatMap(exchange1 -> Mono.empty());
+                .flatMap(__ -> Mono.empty());
     }
 }

@@ -37,18 +37,18 @@ import reactor.core.publisher.Mono;
         matchIfMissing = true, havingValue = "false")
 public final class ExportController extends AbstractAppManagerController {
     private final ApplicationService applicationService;
-    private final TempFileTokenMapper exportDownloadLinkFactory;
+    private final TempFileTokenMapper tempFileTokenMapper;
 
     @Autowired
     public ExportController(ApplicationService applicationService,
-                            TempFileTokenMapper exportDownloadLinkFactory) {
+                            TempFileTokenMapper tempFileTokenMapper) {
         this.applicationService = applicationService;
-        this.exportDownloadLinkFactory = exportDownloadLinkFactory;
+        this.tempFileTokenMapper = tempFileTokenMapper;
     }
 
     /**
      * The synchronous export waits for the operation and returns a download token for the exported
-     * file. The exchange is passed on so the mapper can build the link from the current request.
+     * file. The exchange is passed on to the mapper with the token.
      */
     @ResponseBody
     @RequestMapping(path = "/manager/api/v1/applications/{applicationId}/export",
@@ -67,7 +67,7 @@ public final class ExportController extends AbstractAppManagerController {
                         applicationId, ETagVersions.parseCompoundVersion(etag), dto))
                 )
                 .flatMap(Operation::toMono)
-                .map(fileToken -> exportDownloadLinkFactory.toDto(fileToken, exchange));
+                .map(fileToken -> tempFileTokenMapper.toDto(fileToken, exchange));
     }
 
     /**

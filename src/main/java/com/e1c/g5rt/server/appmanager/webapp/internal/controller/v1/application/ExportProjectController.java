@@ -34,13 +34,13 @@ import reactor.core.publisher.Mono;
         matchIfMissing = true, havingValue = "false")
 public final class ExportProjectController extends AbstractAppManagerController {
     private final ApplicationService applicationService;
-    private final TempFileTokenMapper exportDownloadLinkFactory;
+    private final TempFileTokenMapper tempFileTokenMapper;
 
     @Autowired
     public ExportProjectController(ApplicationService applicationService,
-                                   TempFileTokenMapper exportDownloadLinkFactory) {
+                                   TempFileTokenMapper tempFileTokenMapper) {
         this.applicationService = applicationService;
-        this.exportDownloadLinkFactory = exportDownloadLinkFactory;
+        this.tempFileTokenMapper = tempFileTokenMapper;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ExportProjectController extends AbstractAppManagerController 
                 .map(__ -> applicationService.exportProject(applicationId,
                         ETagVersions.parseCompoundVersion(etag)))
                 .flatMap(Operation::toMono)
-                .map(fileToken -> exportDownloadLinkFactory.toDto(fileToken, exchange));
+                .map(fileToken -> tempFileTokenMapper.toDto(fileToken, exchange));
     }
 
     /**

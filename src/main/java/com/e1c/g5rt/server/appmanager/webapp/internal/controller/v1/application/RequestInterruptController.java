@@ -45,7 +45,7 @@ public class RequestInterruptController extends AbstractAppManagerController {
         // throws becomes an error signal rather than escaping on the request thread.
         return Mono.just(id)
                 .subscribeOn(scheduler)
-                .doOnNext(id1 -> requestService.interrupt(id, requestId))
-                .flatMap(id1 -> Mono.empty());
+                .doOnNext(ignored -> requestService.interrupt(id, requestId))
+                .flatMap(ignored -> Mono.empty());
     }
 }

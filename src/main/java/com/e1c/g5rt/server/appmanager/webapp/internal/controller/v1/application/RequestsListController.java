@@ -51,7 +51,7 @@ public class RequestsListController extends AbstractAppManagerController {
         // blocking lookup stays off the event-loop thread.
         return Mono.just(exchange)
                 .subscribeOn(scheduler)
-                .flatMapIterable(exchange1 -> requestService.getRequests(id))
+                .flatMapIterable(ignored -> requestService.getRequests(id))
                 .map(RequestDtoMapper::toDto)
                 .collectList();
     }

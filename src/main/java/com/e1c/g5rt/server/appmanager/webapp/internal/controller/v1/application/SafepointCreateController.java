@@ -63,7 +63,7 @@ public class SafepointCreateController extends AbstractAppManagerController {
         // completes.
         return Mono.just(exchange)
                 .publishOn(scheduler)
-                .map(exchange1 -> versionService.getVersion(id))
+                .map(ignored -> versionService.getVersion(id))
                 .map(version -> applicationService.createSafepoint(id, version))
                 .flatMap(Operation::toMono)
                 .map(safepoint -> safepointMapper.toDto(safepoint, exchange));
@@ -85,7 +85,7 @@ public class SafepointCreateController extends AbstractAppManagerController {
         // started operation rather than the safepoint itself.
         return Mono.just(exchange)
                 .publishOn(scheduler)
-                .map(exchange1 -> versionService.getVersion(id))
+                .map(ignored -> versionService.getVersion(id))
                 .map(version -> applicationService.createSafepoint(id, version).getId())
                 .map(ApplicationOperations::applicationOperationLinks);
     }

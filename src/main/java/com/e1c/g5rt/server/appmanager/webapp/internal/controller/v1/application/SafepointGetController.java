@@ -52,7 +52,7 @@ public class SafepointGetController extends AbstractAppManagerController {
         // the event-loop thread.
         return Mono.just(exchange)
                 .publishOn(scheduler)
-                .map(exchange1 -> versionService.getSafepoint(id))
+                .map(ignored -> versionService.getSafepoint(id))
                 .map(safepoint -> safepointMapper.toDto(safepoint, exchange));
 
     }

@@ -58,12 +58,12 @@ public class SafepointRestoreController extends AbstractAppManagerController {
         // any service call.
         return Mono.just(id)
                 .publishOn(scheduler)
-                .map(id1 -> validate(safepointId, "safepoint.restore"))
-                .map(sp1 -> versionService.getVersion(id))
-                .flatMap(app -> mono
+                .map(ignored -> validate(safepointId, "safepoint.restore"))
+                .map(ignored -> versionService.getVersion(id))
+                .flatMap(version -> mono
                         .defaultIfEmpty(new AutoStartDto(null))
-                        .map(ah -> applicationService.restoreSafepoint(
-                                id, app, safepointId, ah.getAutoStart()))
+                        .map(request -> applicationService.restoreSafepoint(
+                                id, version, safepointId, request.getAutoStart()))
                 )
                 .flatMap(Operation::toMono);
     }
@@ -79,9 +79,9 @@ public class SafepointRestoreController extends AbstractAppManagerController {
     ) {
         return Mono.just(id)
                 .publishOn(scheduler)
-                .map(id1 -> validate(safepointId, "safepoint.restore"))
-                .map(sp1 -> versionService.getVersion(id))
-                .map(app -> applicationService.restoreSafepoint(id, app, safepointId, null))
+                .map(ignored -> validate(safepointId, "safepoint.restore"))
+                .map(ignored -> versionService.getVersion(id))
+                .map(version -> applicationService.restoreSafepoint(id, version, safepointId, null))
                 .flatMap(Operation::toMono);
     }
 
@@ -101,11 +101,11 @@ public class SafepointRestoreController extends AbstractAppManagerController {
         // nothing, the operation is never started and no links are returned.
         return Mono.just(id)
                 .publishOn(scheduler)
-                .map(id1 -> validate(safepointId, "safepoint.restore"))
-                .map(s1 -> versionService.getVersion(id))
-                .flatMap(app -> mono.map(
-                        ah -> applicationService.restoreSafepoint(
-                                id, app, safepointId, ah.getAutoStart())
+                .map(ignored -> validate(safepointId, "safepoint.restore"))
+                .map(ignored -> versionService.getVersion(id))
+                .flatMap(version -> mono.map(
+                        request -> applicationService.restoreSafepoint(
+                                id, version, safepointId, request.getAutoStart())
                                 .getId()
                         )
                 )
@@ -126,10 +126,10 @@ public class SafepointRestoreController extends AbstractAppManagerController {
         // started restore operation.
         return Mono.just(id)
                 .publishOn(scheduler)
-                .map(id1 -> validate(safepointId, "safepoint.restore"))
-                .map(s1 -> versionService.getVersion(id))
-                .map(app -> applicationService.restoreSafepoint(
-                        id, app, safepointId, null).getId()
+                .map(ignored -> validate(safepointId, "safepoint.restore"))
+                .map(ignored -> versionService.getVersion(id))
+                .map(version -> applicationService.restoreSafepoint(
+                        id, version, safepointId, null).getId()
                 )
                 .map(ApplicationOperations::applicationOperationLinks);
     }

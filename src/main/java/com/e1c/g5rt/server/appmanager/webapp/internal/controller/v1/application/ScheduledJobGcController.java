@@ -47,7 +47,7 @@ public final class ScheduledJobGcController extends AbstractAppManagerController
         // scheduler; the 202 body holds links for polling.
         return Mono.defer(() -> Mono.just(id))
                 .subscribeOn(scheduler)
-                .map(id2 -> applicationService.scheduleJobClean(id))
+                .map(ignored -> applicationService.scheduleJobClean(id))
                 .map(Operation::getId)
                 .map(ApplicationOperations::applicationOperationLinks);
     }
@@ -64,7 +64,7 @@ public final class ScheduledJobGcController extends AbstractAppManagerController
         // failure propagates as an error from toMono.
         return Mono.just(id)
                 .subscribeOn(scheduler)
-                .map(id2 -> applicationService.scheduleJobClean(id))
+                .map(ignored -> applicationService.scheduleJobClean(id))
                 .flatMap(Operation::toMono)
                 .flatMap(v -> Mono.empty());
     }

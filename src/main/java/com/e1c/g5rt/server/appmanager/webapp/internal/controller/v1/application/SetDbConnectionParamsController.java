@@ -57,7 +57,7 @@ public class SetDbConnectionParamsController extends AbstractAppManagerControlle
         // settings.
         return mono
                 .publishOn(scheduler)
-                .map(cz -> validate(cz, "apply"))
+                .map(request -> validate(request, "apply"))
                 .map(dbSettingsMapper::toDatabaseSettings)
                 .flatMap(settings -> applyDatabaseSettings(id, ETagVersions.parseCompoundVersion(etag), settings))
                 .flatMap(v -> Mono.empty());

@@ -85,10 +85,9 @@ class GroupProgressController extends AbstractAppManagerController {
 
 	@Nonnull
 	private Object buildProgress(String area, String operationId, List<Locale> locales, ServerWebExchange exchange) {
-		// A raw Optional is used, so the cast to Operation is unchecked.
-		Optional operation = operationService.findOperation(operationId, area);
+		Optional<Operation<?>> operation = operationService.findOperation(operationId, area);
 		return operation.isPresent()
-				? responseMapper.toDto((Operation) operation.get(), locales, exchange)
+				? responseMapper.toDto(operation.get(), locales, exchange)
 				: OperationNotFoundDto.forId(operationId);
 	}
 }

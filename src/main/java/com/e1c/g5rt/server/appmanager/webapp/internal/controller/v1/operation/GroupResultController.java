@@ -93,8 +93,8 @@ class GroupResultController extends AbstractAppManagerController {
 		// object per line.
 		return mono
 				.subscribeOn(scheduler)
-				.map(op -> collectResults(op.getIds(), area, exchange, resolveLocales(exchange)))
-				.flatMapMany(mnsf -> mnsf);
+				.map(request -> collectResults(request.getIds(), area, exchange, resolveLocales(exchange)))
+				.flatMapMany(results -> results);
 	}
 
 	private Flux<Object> collectResults(

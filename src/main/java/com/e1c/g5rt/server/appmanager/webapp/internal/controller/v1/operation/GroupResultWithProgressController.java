@@ -95,24 +95,24 @@ class GroupResultWithProgressController extends AbstractAppManagerController {
                         .create(emitter -> progressNotifier.subscribeGroup(operationsGroup, emitter, scheduler),
                                 FluxSink.OverflowStrategy.LATEST)
                         .publishOn(scheduler)
-                        .map(operation -> toResponse(exchange, resolveLocales(exchange), operation)));
+                        .map(event -> toResponse(exchange, resolveLocales(exchange), event)));
     }
 
     @Nonnull
-    private Object toResponse(ServerWebExchange exchange, List<Locale> locales, Object operation) {
+    private Object toResponse(ServerWebExchange exchange, List<Locale> locales, Object event) {
         // Progress snapshots arrive as the Operation itself; the same instance is emitted once
         // more just before its result.
-        if (operation instanceof Operation<?>) {
-            return progressMapper.toDto((Operation<?>) operation, locales, exchange);
+        if (event instanceof Operation<?>) {
+            return progressMapper.toDto((Operation<?>) event, locales, exchange);
         }
 
         // Sent once per unknown id, before any progress of the found operations.
-        if (operation instanceof MissingOperation) {
-            String operationId = ((MissingOperation) operation).getOperationId();
+        if (event instanceof MissingOperation) {
+            String operationId = ((MissingOperation) event).getOperationId();
             return OperationNotFoundDto.forId(operationId);
         }
 
         // Anything else is the result of a completed operation
-        return resultMapper.mapToDto(DtoMapper.ApiVersion.v1, operation, exchange);
+        return resultMapper.mapToDto(DtoMapper.ApiVersion.v1, event, exchange);
     }
 }

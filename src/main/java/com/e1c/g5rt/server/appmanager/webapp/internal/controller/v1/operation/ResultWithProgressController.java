@@ -108,7 +108,7 @@ class ResultWithProgressController extends AbstractAppManagerController {
                                 .subscribeOperation(ongoingOperation, emitter, scheduler),
                         FluxSink.OverflowStrategy.LATEST)
                         .publishOn(scheduler)
-                        .map(operation -> toResponse(exchange, locales, operation)))
+                        .map(event -> toResponse(exchange, locales, event)))
 
                 // Once the response is committed, an operation failure can only be reported
                 // inside the stream, so it is rendered into an error entity.
@@ -123,15 +123,15 @@ class ResultWithProgressController extends AbstractAppManagerController {
     }
 
     @Nonnull
-    private Object toResponse(ServerWebExchange exchange, List<Locale> locales, Object operation) {
+    private Object toResponse(ServerWebExchange exchange, List<Locale> locales, Object event) {
         // Completion emits the operation once more, as its final progress, and then its result
         // object.
-        if (operation instanceof Operation<?>) {
-            return progressMapper.toDto((Operation<?>) operation, locales, exchange);
+        if (event instanceof Operation<?>) {
+            return progressMapper.toDto((Operation<?>) event, locales, exchange);
         }
 
         // Anything else is the result of the completed operation
-        return resultMapper.mapToDto(DtoMapper.ApiVersion.v1, operation, exchange);
+        return resultMapper.mapToDto(DtoMapper.ApiVersion.v1, event, exchange);
     }
 
     @Nonnull

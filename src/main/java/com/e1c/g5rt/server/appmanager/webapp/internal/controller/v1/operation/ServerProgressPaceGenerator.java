@@ -151,7 +151,7 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
                     .map(Optional::of)
                     .defaultIfEmpty(Optional.empty())
                     .publishOn(scheduler)
-                    .subscribe(obj -> this.onGroupOperationDone(operations, emitter, activeOp, obj.orElse(null)),
+                    .subscribe(result -> this.onGroupOperationDone(operations, emitter, activeOp, result.orElse(null)),
                             throwable ->
                                     // An error of one operation does not fail the entire subscription,
                                     // the operation is simply reported as done.
@@ -175,13 +175,13 @@ class ServerProgressPaceGenerator implements ProgressNotifier {
             OperationsGroup operations,
             FluxSink<Object> emitter,
             Operation<?> activeOp,
-            Object obj) {
+            Object result) {
         log.trace("Group operation {} completed", activeOp.getId());
 
         // Final progress is emitted first, then the result if one exists.
         emitter.next(activeOp);
-        if (obj != null) {
-            emitter.next(obj);
+        if (result != null) {
+            emitter.next(result);
         }
 
         // Both the result callback and the poll may see the same operation finish; the removal has

@@ -10,7 +10,7 @@ interface IMessageList {
    * One shared instance for the interface; callers use IMessageList.Messages rather than creating
    * proxies.
    */
-  IMessageList Messages = (IMessageList) LocalizableFactory.create(IMessageList.class);
+  IMessageList Messages = LocalizableFactory.create(IMessageList.class);
 
   @RuString("Неизвестный токен временного файла \"{0}\".")
   String tokenNotFound(String token);

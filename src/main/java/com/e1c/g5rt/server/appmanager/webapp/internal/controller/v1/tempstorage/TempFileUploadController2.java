@@ -28,11 +28,11 @@ public class TempFileUploadController2 extends AbstractAppManagerController {
     protected ITempStorage tempStorage;
 
     protected @Nonnull
-    Mono<Void> upload(String token, Flux<DataBuffer> body, boolean force) {
+    Mono<Void> upload(String token, Flux<DataBuffer> body, boolean fromApi) {
         // Flux.using closes the stream on completion, error and cancel alike; a close failure
         // surfaces as UncheckedIOException and goes through the error mapper too.
         return Flux.using(() -> openWriteStream(token), stream -> writeBuffers(body, stream),
-                        TempFileUploadController2::closeQuietly).subscribeOn(scheduler)
+                        TempFileUploadController2::closeUnchecked).subscribeOn(scheduler)
                 .onErrorMap(TempStorageErrorMapper.INSTANCE).then(Mono.empty());
     }
 
@@ -49,9 +49,9 @@ public class TempFileUploadController2 extends AbstractAppManagerController {
     }
 
     /**
-     * Despite the name, a close failure is rethrown unchecked, not swallowed.
+     * A close failure is rethrown unchecked, not swallowed.
      */
-    private static void closeQuietly(Closeable c) {
+    private static void closeUnchecked(Closeable c) {
         try {
             c.close();
         } catch (IOException e) {

@@ -43,7 +43,7 @@ public class TempFileUploadDirectController extends TempFileUploadController2 {
     )
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public Mono<Void> uploadFile(@PathVariable("token") String token, @RequestBody Flux<DataBuffer> body) {
-        // Always passes force as false; upload does not read that flag.
+        // Passes fromApi = false to mark the direct route; upload does not read the flag.
         return upload(token, body, false);
     }
 }

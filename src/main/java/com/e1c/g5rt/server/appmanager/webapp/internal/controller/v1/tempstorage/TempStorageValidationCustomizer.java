@@ -19,7 +19,7 @@ public class TempStorageValidationCustomizer implements ValidationCustomizer {
      * gives its own bad request message.
      */
     @Override
-    public void customize(ApplicationContext application, ValidationConfigurer configurer) {
+    public void customize(ApplicationContext applicationContext, ValidationConfigurer configurer) {
         configurer.forType(UploadFileInfo.class)
                 .forOperation("request")
                 .add(ValidationRules.check(UploadFileInfo::getTokenLifetimeSec, IMessageList.Messages::badRequestNeedTokenLifetimeSec))

@@ -79,10 +79,10 @@ public class PultStatisticsController extends AbstractAppManagerController {
     // condition is more specific. Otherwise this synchronous variant handles the request.
     return periodInput.subscribeOn(scheduler)
         //вызываем операцию сервиса
-        .map(b -> pultService.getBusiness(
+        .map(period -> pultService.getBusiness(
             applicationId,
-            b.getStart(),
-            b.getEnd()
+            period.getStart(),
+            period.getEnd()
         ))
         //не асинхронный вызов
         .flatMap(Operation::toMono)
@@ -109,10 +109,10 @@ public class PultStatisticsController extends AbstractAppManagerController {
     // the result is obtained through the operations API.
     return periodInput.subscribeOn(scheduler)
         //вызываем операцию сервиса
-        .map(b -> pultService.getBusiness(
+        .map(period -> pultService.getBusiness(
             applicationId,
-            b.getStart(),
-            b.getEnd()
+            period.getStart(),
+            period.getEnd()
         ))
         //преобразуем операцию в ссылки
         .map(Operation::getId)

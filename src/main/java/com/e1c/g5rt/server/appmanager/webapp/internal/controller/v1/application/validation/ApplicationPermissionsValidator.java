@@ -80,9 +80,9 @@ public final class ApplicationPermissionsValidator<T> extends AbstractValidator<
 			SqlPermissionsDto sql = permissions.getSqlPermissions();
 			// Unlike ssh and http, no exactly-one-list check is made here; SqlPermissions.validate
 			// decides.
-			SqlPermissions p = new SqlPermissions(sql.getWhitelist(), sql.getBlacklist());
+			SqlPermissions sqlPermissions = new SqlPermissions(sql.getWhitelist(), sql.getBlacklist());
 			try {
-				p.validate();
+				sqlPermissions.validate();
 			} catch (InvalidPermissionException e) {
 				return failure(e::getLocalizedMessage);
 			}

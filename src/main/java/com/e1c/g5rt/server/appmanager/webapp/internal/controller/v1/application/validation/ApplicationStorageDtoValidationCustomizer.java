@@ -97,90 +97,90 @@ public final class ApplicationStorageDtoValidationCustomizer implements Validati
         // settings are not S3.
         configurer.forType(ApplicationStorageCreateRequestDto.class).forOperation("create")
                 .add(ValidationRules.required(
-                        application -> application.getStorageId(),
+                        storage -> storage.getStorageId(),
                         IMessageList.Messages::storageIdRequired))
                 .add(ValidationRules.required(
-                        application -> application.getSettings(),
+                        storage -> storage.getSettings(),
                         IMessageList.Messages::storage_settings_required))
                 .add(ValidationRules.required(
-                        application -> getEndpoint(application.getSettings()),
+                        storage -> getEndpoint(storage.getSettings()),
                         IMessageList.Messages::s3_storage_endpoint_required))
                 .add(ValidationRules.validUrl(
-                        application -> getEndpoint(application.getSettings()),
+                        storage -> getEndpoint(storage.getSettings()),
                         null))
                 .add(ValidationRules.required(
-                        application -> getBucket(application.getSettings()),
+                        storage -> getBucket(storage.getSettings()),
                         IMessageList.Messages::s3_storage_bucket_required))
                 .add(ValidationRules.required(
-                        application -> getAccessKey(application.getSettings()),
+                        storage -> getAccessKey(storage.getSettings()),
                         IMessageList.Messages::s3_storage_accessKey_required))
                 .add(ValidationRules.required(
-                        application -> getSecretKey(application.getSettings()),
+                        storage -> getSecretKey(storage.getSettings()),
                         IMessageList.Messages::s3_storage_secretKey_required))
                 .add(ValidationRules.nonNegative(
-                        application -> getRequestsPerSecond(application.getSettings()),
+                        storage -> getRequestsPerSecond(storage.getSettings()),
                         IMessageList.Messages::s3_storage_request_per_second_nonnegative))
                 .add(ValidationRules.validPrefix(
-                        application -> getPrefix(application.getSettings()),
+                        storage -> getPrefix(storage.getSettings()),
                         IMessageList.Messages::s3_storage_invalid_prefix))
                 .add(ValidationRules.required(
-                        application -> application.getRules(),
+                        storage -> storage.getRules(),
                         IMessageList.Messages::rulesRequired));
 
         // Update repeats the create chain except for the storage id, which this DTO is not
         // required to carry.
         configurer.forType(ApplicationStorageDto.class).forOperation("update")
                 .add(ValidationRules.required(
-                        application -> application.getSettings(),
+                        storage -> storage.getSettings(),
                         IMessageList.Messages::storage_settings_required))
                 .add(ValidationRules.required(
-                        application -> getEndpoint(application.getSettings()),
+                        storage -> getEndpoint(storage.getSettings()),
                         IMessageList.Messages::s3_storage_endpoint_required))
                 .add(ValidationRules.validUrl(
-                        application -> getEndpoint(application.getSettings()),
+                        storage -> getEndpoint(storage.getSettings()),
                         null))
                 .add(ValidationRules.required(
-                        application -> getBucket(application.getSettings()),
+                        storage -> getBucket(storage.getSettings()),
                         IMessageList.Messages::s3_storage_bucket_required))
                 .add(ValidationRules.required(
-                        application -> getAccessKey(application.getSettings()),
+                        storage -> getAccessKey(storage.getSettings()),
                         IMessageList.Messages::s3_storage_accessKey_required))
                 .add(ValidationRules.required(
-                        application -> getSecretKey(application.getSettings()),
+                        storage -> getSecretKey(storage.getSettings()),
                         IMessageList.Messages::s3_storage_secretKey_required))
                 .add(ValidationRules.nonNegative(
-                        application -> getRequestsPerSecond(application.getSettings()),
+                        storage -> getRequestsPerSecond(storage.getSettings()),
                         IMessageList.Messages::s3_storage_request_per_second_nonnegative))
                 .add(ValidationRules.validPrefix(
-                        application -> getPrefix(application.getSettings()),
+                        storage -> getPrefix(storage.getSettings()),
                         IMessageList.Messages::s3_storage_invalid_prefix))
                 .add(ValidationRules.required(
-                        application -> application.getRules(),
+                        storage -> storage.getRules(),
                         IMessageList.Messages::rulesRequired));
 
         // The target here is already S3 settings, so every getter reads real fields instead of
         // defaults.
         configurer.forType(S3ObjectStorageDto.class).forOperation("validate")
                 .add(ValidationRules.required(
-                        application -> getEndpoint(application),
+                        settings -> getEndpoint(settings),
                         IMessageList.Messages::s3_storage_endpoint_required))
                 .add(ValidationRules.validUrl(
-                        application -> getEndpoint(application),
+                        settings -> getEndpoint(settings),
                         null))
                 .add(ValidationRules.required(
-                        application -> getBucket(application),
+                        settings -> getBucket(settings),
                         IMessageList.Messages::s3_storage_bucket_required))
                 .add(ValidationRules.required(
-                        application -> getAccessKey(application),
+                        settings -> getAccessKey(settings),
                         IMessageList.Messages::s3_storage_accessKey_required))
                 .add(ValidationRules.required(
-                        application -> getSecretKey(application),
+                        settings -> getSecretKey(settings),
                         IMessageList.Messages::s3_storage_secretKey_required))
                 .add(ValidationRules.nonNegative(
-                        application -> getRequestsPerSecond(application),
+                        settings -> getRequestsPerSecond(settings),
                         IMessageList.Messages::s3_storage_request_per_second_nonnegative))
                 .add(ValidationRules.validPrefix(
-                        application -> getPrefix(application),
+                        settings -> getPrefix(settings),
                         IMessageList.Messages::s3_storage_invalid_prefix));
     }
 }
