@@ -5,8 +5,8 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Applies a project again: the parameters are the token of the project archive, none for the
- * application's current project; the options tell whether the application starts afterwards.
+ * Applies a project again: the token of the project archive, none for the application's current
+ * project, and whether the application starts afterwards.
  */
 public class ApplicationReapplyRequest {
 
@@ -24,12 +24,12 @@ public class ApplicationReapplyRequest {
 	}
 
 	@Nullable
-	public String getReapplyParameters() {
+	public String getProjectArchiveFileToken() {
 		return projectArchiveFileToken;
 	}
 
 	@Nullable
-	public Boolean getReapplyOptions() {
+	public Boolean getAutoStart() {
 		return autoStart;
 	}
 }

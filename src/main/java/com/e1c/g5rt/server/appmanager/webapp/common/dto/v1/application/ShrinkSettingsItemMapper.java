@@ -16,7 +16,7 @@ public final class ShrinkSettingsItemMapper {
      * @param settings DTO настроек очистки журнала регистрации.
      * @return настройки очистки журнала регистрации.
      */
-    public EventLogShrinkFilter toDto(final ShrinkSettingsItem settings) {
+    public EventLogShrinkFilter toDomain(final ShrinkSettingsItem settings) {
         // Builds the domain filter from the DTO. Only non-null fields are set, so absent values
         // keep whatever the builder starts with.
         final EventLogShrinkFilter.Builder builder =

@@ -9,7 +9,7 @@ import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.Applicati
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageCreateRequestDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.CreateApplicationRequestDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.CreateApplicationRequestMapper;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.DefaultApplicationCreator;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ImportApplicationRequestMapper;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.ApplicationOperations;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.operation.OperationLinks;
 import com.e1c.g5rt.server.operations.Operation;
@@ -44,19 +44,19 @@ public class CreateApplicationController extends AbstractAppManagerController {
     private final ApplicationService applicationService;
     private final ApplicationInfoMapper applicationMapper;
     private final CreateApplicationRequestMapper createRequestMapper;
-    private final DefaultApplicationCreator defaultCreator;
+    private final ImportApplicationRequestMapper importRequestMapper;
 
     @Autowired
     CreateApplicationController(
         ApplicationService applicationService,
         ApplicationInfoMapper applicationMapper,
         CreateApplicationRequestMapper createRequestMapper,
-        DefaultApplicationCreator defaultCreator
+        ImportApplicationRequestMapper importRequestMapper
     ) {
         this.applicationService = applicationService;
         this.applicationMapper = applicationMapper;
         this.createRequestMapper = createRequestMapper;
-        this.defaultCreator = defaultCreator;
+        this.importRequestMapper = importRequestMapper;
     }
 
     /**
@@ -139,7 +139,7 @@ public class CreateApplicationController extends AbstractAppManagerController {
         if (token != null) {
             return applicationService.createApplication(createRequestMapper.toApplicationRequest(request));
         }
-        return applicationService.createApplication(defaultCreator.create(request));
+        return applicationService.createApplication(importRequestMapper.create(request));
     }
 
 }

@@ -53,7 +53,7 @@ public class EventLogShrinkSettingsSetController extends AbstractAppManagerContr
                 .publishOn(scheduler)
                 .map(settings ->
                         settings.getShrinkFilters().stream()
-                                .map(item -> settingsItemMapper.toDto(item))
+                                .map(item -> settingsItemMapper.toDomain(item))
                                 .collect(Collectors.toList())
                 )
                 .flatMap(paramItems -> eventLogManager.setShrinkSettings(applicationId,

@@ -56,7 +56,7 @@ public class ProjectReapplyController extends AbstractAppManagerController {
   ) {
     //@formatter:off
     return body.map(request ->
-          applicationService.reapply(id, ETagVersions.parseCompoundVersion(eTag), request.getReapplyParameters(), request.getReapplyOptions())
+          applicationService.reapply(id, ETagVersions.parseCompoundVersion(eTag), request.getProjectArchiveFileToken(), request.getAutoStart())
         ).flatMap(Operation::toMono)
         .ignoreElement()
         .cast(Void.class)
@@ -80,7 +80,7 @@ public class ProjectReapplyController extends AbstractAppManagerController {
       @RequestBody Mono<ApplicationReapplyRequest> body
   ) {
     //@formatter:off
-    return body.map(request -> applicationService.reapply(id, ETagVersions.parseCompoundVersion(eTag), request.getReapplyParameters(), request.getReapplyOptions()))
+    return body.map(request -> applicationService.reapply(id, ETagVersions.parseCompoundVersion(eTag), request.getProjectArchiveFileToken(), request.getAutoStart()))
         .map(Operation::getId)
         .map(ApplicationOperations::applicationOperationLinks)
         .subscribeOn(scheduler);

@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component("AppManager.v1.ImportApplicationRequestMapper")
-public final class DefaultApplicationCreator {
+public final class ImportApplicationRequestMapper {
 	@Nonnull
 	public ImportApplicationParameters create(CreateApplicationRequestDto dto) {
 		// The database settings are mapped before the archive token is checked, so a bad
@@ -62,7 +62,7 @@ public final class DefaultApplicationCreator {
 	 * from the container.
 	 */
 	@Autowired
-	private DefaultApplicationCreator(
+	private ImportApplicationRequestMapper(
 			ApplicationDatabaseSettingsMapper applicationDatabaseSettingsMapper,
 			PermissionsMapper permissionsMapper,
 			AllowedAuthMapper allowedAuthMapper) {
