@@ -21,7 +21,7 @@ public interface DtoMapper
 	 * Maps a domain object of the declared class into its response object.
 	 */
 	@Nonnull
-	Object map2(Object src, ServerWebExchange exchange);
+	Object map(Object src, ServerWebExchange exchange);
 
 	/**
 	 * Versions a mapper can declare support for.

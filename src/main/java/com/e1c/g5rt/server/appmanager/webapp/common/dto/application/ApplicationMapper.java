@@ -53,7 +53,7 @@ public class ApplicationMapper
 			throw new IllegalArgumentException("applicationInfo must not be null");
 		}
 
-		// Rejects other domain types explicitly, since map2 accepts any object.
+		// Rejects other domain types explicitly, since map accepts any object.
 		if (!(applicationInfo instanceof ApplicationInfo))
 		{
 			throw new IllegalArgumentException("applicationInfo must be of ApplicationInfo class");
@@ -87,7 +87,7 @@ public class ApplicationMapper
 
 	@Nonnull
 	@Override
-	public Object map2(Object src, ServerWebExchange exchange)
+	public Object map(Object src, ServerWebExchange exchange)
 	{
 		return toDto(src, exchange);
 	}

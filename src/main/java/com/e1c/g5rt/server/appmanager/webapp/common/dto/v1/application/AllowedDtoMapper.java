@@ -29,7 +29,7 @@ public class AllowedDtoMapper implements DtoMapper {
 
     @Nonnull
     @Override
-    public Object map2(Object domainObj, ServerWebExchange webExchange) {
+    public Object map(Object domainObj, ServerWebExchange webExchange) {
         return new AllowedDto((Boolean) domainObj);
     }
 }

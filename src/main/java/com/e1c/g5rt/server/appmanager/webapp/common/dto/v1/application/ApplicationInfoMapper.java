@@ -178,7 +178,7 @@ public class ApplicationInfoMapper implements DtoMapper {
 
     @Nonnull
     @Override
-    public Object map2(Object source, ServerWebExchange request) {
+    public Object map(Object source, ServerWebExchange request) {
         return this.toDto(source, request);
     }
 }

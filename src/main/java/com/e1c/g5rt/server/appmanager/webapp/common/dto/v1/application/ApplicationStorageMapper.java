@@ -21,7 +21,7 @@ public final class ApplicationStorageMapper {
      * Marks the storage whose id equals the default id and sorts by priority, highest first, e.g.
      * priorities 1, 5, 3 list as 5, 3, 1.
      */
-    public static List<ApplicationStorageDto2> listStorages(ApplicationSettings settings) {
+    public static List<ApplicationStorageResponseDto> listStorages(ApplicationSettings settings) {
         return settings.getStorages()
                 .stream()
                 .map(storage -> toStorageDto(
@@ -32,8 +32,8 @@ public final class ApplicationStorageMapper {
                 .collect(Collectors.toList());
     }
 
-    private static ApplicationStorageDto2 toStorageDto(ApplicationStorage storage, boolean isDefault) {
-        return new ApplicationStorageDto2(
+    private static ApplicationStorageResponseDto toStorageDto(ApplicationStorage storage, boolean isDefault) {
+        return new ApplicationStorageResponseDto(
                 storage.getStorageId(),
                 toStorageSettingsDto(storage.getSettings()),
                 ApplicationStorageStatusDto.fromDomainStatus(storage.getStatus()),

@@ -47,7 +47,7 @@ public final class BinaryStoreCheckResponseMapper implements DtoMapper
 	
 	@Nonnull
 	@Override
-	public Object map2(Object result, ServerWebExchange exchange)
+	public Object map(Object result, ServerWebExchange exchange)
 	{
 		return buildResponse(result, exchange);
 	}

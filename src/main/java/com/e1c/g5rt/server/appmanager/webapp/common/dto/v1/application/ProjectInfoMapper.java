@@ -44,7 +44,7 @@ public class ProjectInfoMapper implements DtoMapper {
 	 */
 	@Override
 	@Nonnull
-	public Object map2(Object domainObject, ServerWebExchange exchange) {
+	public Object map(Object domainObject, ServerWebExchange exchange) {
 		return toDto(domainObject, exchange);
 	}
 }

@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.server.ServerWebExchange;
 
 /**
- * Registered as the v1 DtoMapper for Safepoint; map2 is the generic entry point, and it delegates
+ * Registered as the v1 DtoMapper for Safepoint; map is the generic entry point, and it delegates
  * to the typed toDto.
  */
 @Component("AppManager.v1.SafepointMapper")
@@ -29,7 +29,7 @@ public class SafepointMapper implements DtoMapper {
     }
 
     /**
-     * Rejects null and foreign types with IllegalArgumentException, because map2 receives an
+     * Rejects null and foreign types with IllegalArgumentException, because map receives an
      * untyped Object.
      */
     @Nonnull
@@ -47,7 +47,7 @@ public class SafepointMapper implements DtoMapper {
 
     @Nonnull
     @Override
-    public Object map2(Object domainObj, ServerWebExchange webExchange) {
+    public Object map(Object domainObj, ServerWebExchange webExchange) {
         return toDto(domainObj, webExchange);
     }
 

@@ -44,7 +44,7 @@ public final class TempFileTokenMapper implements DtoMapper {
 
     @Nonnull
     @Override
-    public Object map2(Object domainObj, ServerWebExchange webExchange) {
+    public Object map(Object domainObj, ServerWebExchange webExchange) {
         return toDto(domainObj, webExchange);
     }
 

@@ -29,7 +29,7 @@ public final class UserInfoMapper implements DtoMapper {
      */
     @Nonnull
     @Override
-    public Object map2(Object domainObj, ServerWebExchange webExchange) {
+    public Object map(Object domainObj, ServerWebExchange webExchange) {
         // Rejects null and non-UserInfo input, because the dispatcher passes an untyped Object.
         if(domainObj == null) {
             throw new IllegalArgumentException("userInfo must not be null");

@@ -37,12 +37,12 @@ public final class UsersInfoMapper implements DtoMapper {
 
     @Nonnull
     @Override
-    public Object map2(Object domainObj, ServerWebExchange webExchange) {
+    public Object map(Object domainObj, ServerWebExchange webExchange) {
         if (!(domainObj instanceof List<?> users)) {
             throw new IllegalArgumentException("users must be a List of UserInfo");
         }
         return new UsersInfoDto(users.stream()
-                .map(user -> (UserInfoDto) userInfoMapper.map2(user, webExchange))
+                .map(user -> (UserInfoDto) userInfoMapper.map(user, webExchange))
                 .toList());
     }
 }

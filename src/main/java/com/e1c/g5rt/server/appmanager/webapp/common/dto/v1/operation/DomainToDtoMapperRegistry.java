@@ -72,7 +72,7 @@ public class DomainToDtoMapperRegistry {
 
 		}
 		// A null result is turned into an exception, so callers always receive a non-null DTO.
-		Object result = mapper.map2(domainObject, exchange);
+		Object result = mapper.map(domainObject, exchange);
 
 		if (result == null) {
 			throw new IllegalStateException(

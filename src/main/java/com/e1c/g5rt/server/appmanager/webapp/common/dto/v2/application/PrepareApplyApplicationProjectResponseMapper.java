@@ -20,7 +20,7 @@ import org.springframework.web.server.ServerWebExchange;
 public final class PrepareApplyApplicationProjectResponseMapper implements DtoMapper {
 
 	/**
-	 * Builds the same DTO as map2. Keep the two in step when the DTO gains fields.
+	 * Builds the same DTO as map. Keep the two in step when the DTO gains fields.
 	 */
 	@Nonnull
 	public static PrepareApplyApplicationProjectResponseDto toResponse(@Nonnull PreparedProjectUpdateInfo updateInfo) {
@@ -51,7 +51,7 @@ public final class PrepareApplyApplicationProjectResponseMapper implements DtoMa
 
 	@Override
 	@Nonnull
-	public Object map2(Object src, ServerWebExchange context) {
+	public Object map(Object src, ServerWebExchange context) {
 		// Null and foreign types are rejected with IllegalArgumentException rather than mapped to
 		// an empty response.
 		if (src == null)

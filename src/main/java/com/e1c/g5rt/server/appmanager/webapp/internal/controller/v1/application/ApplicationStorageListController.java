@@ -5,7 +5,7 @@ import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationInfoService
 import com.e1c.g5rt.server.appmanager.app.api.application.ApplicationNotFoundException;
 import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManagerController;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageDto2;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageResponseDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageMapper;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class ApplicationStorageListController extends AbstractAppManagerCo
       method = RequestMethod.GET,
       produces = MediaType.APPLICATION_JSON_VALUE)
   @ResponseBody
-  public Mono<List<ApplicationStorageDto2>> listStorages(ServerWebExchange exchange,
+  public Mono<List<ApplicationStorageResponseDto>> listStorages(ServerWebExchange exchange,
       @PathVariable("applicationId") G5ApplicationId appId) {
 
     // Mono.just(exchange) only starts the chain. Because of the trailing subscribeOn, the service

@@ -342,7 +342,7 @@ public final class ApplicationUsersController extends AbstractAppManagerControll
         // Mono.just plus subscribeOn moves the blocking findUsers call onto the scheduler.
         return Mono.just(id).subscribeOn(scheduler)
                 .map(userService::findUsers)
-                .map(values -> (UsersInfoDto) usersResponseConverter.map2(values, exchange));
+                .map(values -> (UsersInfoDto) usersResponseConverter.map(values, exchange));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.e1c.g5rt.server.appmanager.webapp.common.controller.AbstractAppManage
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETag;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.ETagVersions;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageCreateRequestDto;
-import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageDto2;
+import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageResponseDto;
 import com.e1c.g5rt.server.appmanager.webapp.common.dto.v1.application.ApplicationStorageRequestMapper;
 import com.e1c.g5rt.server.operations.Operation;
 
@@ -44,7 +44,7 @@ public final class StorageCreateController extends AbstractAppManagerController 
   private ApplicationService applicationService;
 
   /**
-   * Declared to produce JSON and typed as ApplicationStorageDto2, but the chain ends in
+   * Declared to produce JSON and typed as ApplicationStorageResponseDto, but the chain ends in
    * Mono.empty(), so the reply is always 204 with no body after the operation completes.
    */
   @RequestMapping(
@@ -55,7 +55,7 @@ public final class StorageCreateController extends AbstractAppManagerController 
   @ResponseBody
   @ResponseStatus(HttpStatus.NO_CONTENT)
   @SuppressWarnings({"rawtypes", "unchecked"})
-  public Mono<ApplicationStorageDto2> createStorage(
+  public Mono<ApplicationStorageResponseDto> createStorage(
       ServerWebExchange ex,
       @PathVariable("applicationId") G5ApplicationId appId,
       @RequestBody Mono<ApplicationStorageCreateRequestDto> body,

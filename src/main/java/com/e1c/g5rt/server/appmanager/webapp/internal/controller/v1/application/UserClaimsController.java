@@ -59,7 +59,7 @@ public final class UserClaimsController extends AbstractAppManagerController {
         // scheduler together with the mapping steps.
         return Mono.fromCallable(() -> userClaimService.getUserInfo(applicationId, userListId, userId))
                 .subscribeOn(scheduler)
-                .map(userInfo -> (UserInfoDto) claimsMapper.map2(userInfo, exchange))
+                .map(userInfo -> (UserInfoDto) claimsMapper.map(userInfo, exchange))
                 .map(UserInfoDto::getClaims);
     }
 

@@ -16,7 +16,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 /**
- * The upload logic lives in TempFileUploadController2; this class only binds the public API route,
+ * The upload logic lives in TempFileUploadBaseController; this class only binds the public API route,
  * and its override property can switch it off.
  */
 @Controller("AppManager.TempStorage.TempFileUploadController")
@@ -24,7 +24,7 @@ import reactor.core.publisher.Mono;
     name = "appmanager.controller.v1.tempstorage.upload.override",
     matchIfMissing = true, havingValue = "false"
 )
-public class TempFileUploadController extends TempFileUploadController2 {
+public class TempFileUploadController extends TempFileUploadBaseController {
 
   /**
    * Accepts raw octet streams and both zip media types; requests with any other Content-Type do

@@ -25,7 +25,7 @@ import reactor.core.publisher.Mono;
         havingValue = "false"
 )
 @Controller("AppManager.TempStorage.TempFileUploadDirectController")
-public class TempFileUploadDirectController extends TempFileUploadController2 {
+public class TempFileUploadDirectController extends TempFileUploadBaseController {
 
     /**
      * Accepts raw bytes or zip content only; any other Content-Type is rejected before the handler

@@ -38,7 +38,7 @@ public final class PultStatisticsMapper implements DtoMapper {
    */
   @Nonnull
   @Override
-  public Object map2(Object domainObj, ServerWebExchange exchange) {
+  public Object map(Object domainObj, ServerWebExchange exchange) {
     PultBusinessInfo businessInfo = (PultBusinessInfo) domainObj;
     return new StatisticsPeriod(businessInfo.start(), businessInfo.end(),
         new PultMetadata(convertStatistics(businessInfo.statistics())));

@@ -22,7 +22,7 @@ import reactor.core.publisher.Mono;
  * Streams a request body into the temp storage write stream for a token; the stream is opened per
  * subscription and closed when the flux ends.
  */
-public class TempFileUploadController2 extends AbstractAppManagerController {
+public class TempFileUploadBaseController extends AbstractAppManagerController {
 
     @Autowired
     protected ITempStorage tempStorage;
@@ -32,7 +32,7 @@ public class TempFileUploadController2 extends AbstractAppManagerController {
         // Flux.using closes the stream on completion, error and cancel alike; a close failure
         // surfaces as UncheckedIOException and goes through the error mapper too.
         return Flux.using(() -> openWriteStream(token), stream -> writeBuffers(body, stream),
-                        TempFileUploadController2::closeUnchecked).subscribeOn(scheduler)
+                        TempFileUploadBaseController::closeUnchecked).subscribeOn(scheduler)
                 .onErrorMap(TempStorageErrorMapper.INSTANCE).then(Mono.empty());
     }
 

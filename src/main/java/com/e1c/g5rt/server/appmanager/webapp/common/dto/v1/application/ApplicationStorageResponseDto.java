@@ -9,7 +9,7 @@ import java.util.UUID;
  * Response form of a storage; the JSON names are set by the getters, and the status field must
  * never be null.
  */
-public final class ApplicationStorageDto2 {
+public final class ApplicationStorageResponseDto {
 
     private final UUID storageId;
 
@@ -26,7 +26,7 @@ public final class ApplicationStorageDto2 {
 
     private final StorageRulesDto rules;
 
-    public ApplicationStorageDto2(
+    public ApplicationStorageResponseDto(
             UUID storageId,
             ApplicationStorageSettings settings,
             ApplicationStorageStatusDto status,
